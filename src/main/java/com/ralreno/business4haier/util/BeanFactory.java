@@ -1,0 +1,19 @@
+package com.ralreno.business4haier.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 广播"business4Haier_start_activity"中的页面名称（extra "activity"）与页面类的对应关系
+ */
+public class BeanFactory {
+
+    private static final Map<String, Class<?>> CLASSES = new HashMap<String, Class<?>>();
+
+    /**
+     * 页面名称对应的页面类，未知名称返回null
+     */
+    public static Class<?> getClass(String name) {
+        return CLASSES.get(name);
+    }
+}

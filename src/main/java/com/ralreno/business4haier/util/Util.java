@@ -1,0 +1,105 @@
+package com.ralreno.business4haier.util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 公共工具方法
+ */
+public class Util {
+
+    /**
+     * 是否第一次使用软件
+     */
+    public static boolean getFirstUse(Context context) {
+        return PreferenceUtil.getFirstUse(context);
+    }
+
+    /**
+     * 应用名称
+     */
+    public static String getCurrentAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /**
+     * 当前版本号（versionName）
+     */
+    public static String getCurrentVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 设备号：IMEI，读不到时用ANDROID_ID
+     */
+    public static String getDeviceNum(Context context) {
+        String deviceNum = null;
+        try {
+            TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            deviceNum = manager.getDeviceId();
+        } catch (SecurityException e) {
+            LogUtil.e("getDeviceNum", e.toString());
+        }
+        if (TextUtils.isEmpty(deviceNum)) {
+            deviceNum = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        return deviceNum;
+    }
+
+    /**
+     * 当前时间，格式yyyyMMddHHmmss
+     */
+    public static String getTime() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+    }
+
+    /**
+     * dip转px
+     */
+    public static int dip2px(Context context, float dipValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
+    }
+
+    /**
+     * 修改文件权限，如chmod("644", path)
+     */
+    public static void chmod(String permission, String path) {
+        try {
+            Runtime.getRuntime().exec(new String[]{"chmod", permission, path}).waitFor();
+        } catch (IOException e) {
+            LogUtil.e("chmod", e.toString());
+        } catch (InterruptedException e) {
+            LogUtil.e("chmod", e.toString());
+        }
+    }
+
+    /**
+     * 解析快捷通网关的返回：key=value用&连接，value为UTF-8的URL编码
+     */
+    public static Map<String, String> getKjtPayUrl(String content) throws UnsupportedEncodingException {
+        Map<String, String> result = new HashMap<String, String>();
+        for (String pair : content.trim().split("&")) {
+            int index = pair.indexOf('=');
+            if (index > 0) {
+                result.put(pair.substring(0, index), URLDecoder.decode(pair.substring(index + 1), "UTF-8"));
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,88 @@
+package com.ralreno.business4haier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.ralreno.business4haier.activity.HomeActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import stubserver.StubServer;
+
+@RunWith(HostRunner.class)
+public class HomeTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+    }
+
+    @After
+    public void resetServer() {
+        StubServer.reset();
+    }
+
+    private static Activity openHome(AppHost host) throws Exception {
+        host.launch(MainActivity.class, new Intent());
+        Activity home = host.follow();
+        assertEquals(HomeActivity.class, home.getClass());
+        return home;
+    }
+
+    @Test
+    public void servedAdsReachTheCarousel() throws Exception {
+        final Activity home = openHome(new AppHost());
+        assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.AdInfo_progressBar).getVisibility() == View.GONE, 10000));
+        AppHost.wait(100);
+        Bitmap served = BitmapFactory.decodeFile(new File("stubs/server/ads/ad1.png").getAbsolutePath());
+        ViewPager carousel = (ViewPager) home.findViewById(R.id.vp);
+        ImageView first = (ImageView) carousel.getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) first.getDrawable()).getBitmap();
+        assertEquals(served.getPixel(0, 0), shown.getPixel(0, 0));
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialogAndAForeignDownloadIsDeleted() throws Exception {
+        StubServer.setValue("newestAppVersion", "9.9");
+        Activity home = openHome(new AppHost());
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView lines = (ListView) dialog.findViewById(R.id.lv_update_info);
+        assertTrue(lines.getAdapter().getCount() > 1);
+
+        Handler updateHandler = ReflectionHelpers.getField(home, "updateHandler");
+        dialog.findViewById(R.id.btn_update_confirm).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!updateHandler.hasMessages(11) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertTrue(updateHandler.hasMessages(11));
+        File download = new File(home.getCacheDir(), "Business4Haier.apk");
+        assertTrue(download.length() >= 100);
+        AppHost.wait(100);
+        assertFalse(download.exists());
+    }
+}

@@ -1,0 +1,403 @@
+// Stand-in for the app's backend API (openplatform/rest/v1) for local tests; not the real server.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Serves http://*.example/openplatform/rest/v1/... on 127.0.0.1:80 and https://api.example/... on
+ * 127.0.0.1:443. Answers are computed from seed.json (in stub.dir) and the request parameters;
+ * changes made by requests live in memory until {@link #reset()}.
+ *
+ * <p>main() runs the server; start() brings it up as a process of its own when it is not running
+ * yet, and the static accessors then reach its state over http://127.0.0.1/__stub/...
+ */
+public class StubServer {
+    private static final String PREFIX = "/openplatform/rest/v1/";
+    private static final String OK = "000000";
+
+    private interface Handler {
+        Reply handle(Req r) throws Exception;
+    }
+
+    private static final class Req {
+        final String method, sub, rest;
+        final Map<String, String> params;
+
+        Req(String method, String sub, String rest, Map<String, String> params) {
+            this.method = method;
+            this.sub = sub;
+            this.rest = rest;
+            this.params = params;
+        }
+    }
+
+    private static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    /** Path (first segment after /openplatform/rest/v1/) to handler. Add new paths here. */
+    private static final Map<String, Handler> PATHS = new HashMap<>();
+
+    static {
+        PATHS.put("adPicture", StubServer::adPicture);
+        PATHS.put("installedCapacity", r -> report(r, "installedDate"));
+        PATHS.put("activeCapacity", r -> report(r, "activeDate"));
+        PATHS.put("autoUpdate", StubServer::autoUpdate);
+        PATHS.put("adFile", r -> file(r, "ads", "image/png"));
+        PATHS.put("download", r -> file(r, "download", "application/vnd.android.package-archive"));
+    }
+
+    private static StubServer instance;
+    private static boolean remote;
+    private static JSONObject seed;
+    /** Sub-path (e.g. "installedCapacity") to the parameters of each request it got. */
+    private static final Map<String, List<Map<String, String>>> requests = new HashMap<>();
+
+    private HttpServer http;
+    private HttpsServer https;
+
+    // ---------------------------------------------------------------- public API
+
+    public static synchronized StubServer start() {
+        if (instance != null) {
+            return instance;
+        }
+        // The server runs in a process of its own: Robolectric installs Conscrypt as the JVM's
+        // first security provider, and the JDK's TLS server cannot run beside it.
+        remote = true;
+        if (!reachable()) {
+            try {
+                Process server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                        "-cp", System.getProperty("java.class.path"),
+                        "-Dstub.keystore=" + System.getProperty("stub.keystore", "target/stub-server.jks"),
+                        "-Dstub.dir=" + dir().getPath(), "stubserver.StubServer")
+                        .redirectErrorStream(true)
+                        .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/stub-server.log")))
+                        .start();
+                Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+                for (int i = 0; i < 200 && !reachable(); i++) {
+                    Thread.sleep(50);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException("stub server failed to start", e);
+            }
+        }
+        instance = new StubServer();
+        return instance;
+    }
+
+    public static void main(String[] args) throws Exception {
+        reset();
+        instance = new StubServer();
+        instance.listen();
+        Thread.currentThread().join();
+    }
+
+    private static boolean reachable() {
+        try {
+            call("reports", "path=ping");
+            return true;
+        } catch (IllegalStateException e) {
+            return false;
+        }
+    }
+
+    /** Reloads seed.json and forgets all counted requests. */
+    public static synchronized void reset() {
+        if (remote) {
+            call("reset", "");
+            return;
+        }
+        try {
+            File f = new File(dir(), "seed.json");
+            seed = new JSONObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read seed.json", e);
+        }
+        requests.clear();
+    }
+
+    /** How many requests the path (e.g. "installedCapacity") got since the last reset. */
+    public static int count(String path) {
+        return reports(path).size();
+    }
+
+    /** The parameters of each request the path got since the last reset, oldest first. */
+    public static synchronized List<Map<String, String>> reports(String path) {
+        String p = normalize(path);
+        List<Map<String, String>> out = new ArrayList<>();
+        if (remote) {
+            try {
+                JSONArray a = new JSONArray(call("reports", "path=" + enc(p)));
+                for (int i = 0; i < a.length(); i++) {
+                    JSONObject o = a.getJSONObject(i);
+                    Map<String, String> m = new LinkedHashMap<>();
+                    for (Iterator<String> k = o.keys(); k.hasNext(); ) {
+                        String key = k.next();
+                        m.put(key, o.getString(key));
+                    }
+                    out.add(m);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return out;
+        }
+        for (Map<String, String> m : requests.getOrDefault(p, List.of())) {
+            out.add(new LinkedHashMap<>(m));
+        }
+        return out;
+    }
+
+    /** Sets a top-level setting of the seed (e.g. "newestAppVersion") until the next reset. */
+    public static synchronized void setValue(String key, String value) {
+        if (remote) {
+            call("set", "key=" + enc(key) + "&value=" + enc(value));
+            return;
+        }
+        try {
+            seed.getJSONObject("settings").put(key, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- paths
+
+    private static Reply adPicture(Req r) throws Exception {
+        String type = r.params.get("adType");
+        String base = settings().optString("baseUrl");
+        JSONArray list = new JSONArray();
+        JSONArray ads = seed.optJSONArray("ads");
+        for (int i = 0; ads != null && i < ads.length(); i++) {
+            JSONObject ad = ads.getJSONObject(i);
+            if (type != null && !type.equals(ad.optString("adType"))) {
+                continue;
+            }
+            JSONObject o = new JSONObject();
+            o.put("adID", ad.optString("adID"));
+            o.put("adPicUrl", base + "/adFile/" + ad.optString("adPic"));
+            o.put("adSortID", ad.optString("adSortID"));
+            o.put("adTitle", ad.optString("adTitle"));
+            o.put("adWebUrl", ad.optString("adWebUrl"));
+            list.put(o);
+        }
+        return json(ok().put("adList", list));
+    }
+
+    /** installedCapacity / activeCapacity: the report is kept (see reports()); just acknowledge. */
+    private static Reply report(Req r, String dateParam) throws Exception {
+        for (String p : new String[] {"mobilePhoneOS", "currentAppVersion", "deviceNum", dateParam}) {
+            if (r.params.get(p) == null || r.params.get(p).isEmpty()) {
+                return json(result("100001", "缺少参数" + p));
+            }
+        }
+        return json(ok());
+    }
+
+    private static Reply autoUpdate(Req r) throws Exception {
+        if (r.params.get("currentAppVersion") == null) {
+            return json(result("100001", "缺少参数currentAppVersion"));
+        }
+        JSONObject s = settings();
+        return json(ok()
+                .put("newestAppVersion", s.optString("newestAppVersion"))
+                .put("newestAppDes", s.optString("newestAppDes"))
+                .put("downloadUrl", s.optString("downloadUrl")));
+    }
+
+    private static Reply file(Req r, String subdir, String type) throws IOException {
+        File f = new File(new File(dir(), subdir), r.rest);
+        if (r.rest.isEmpty() || r.rest.contains("/") || r.rest.contains("..") || !f.isFile()) {
+            return notFound();
+        }
+        return new Reply(200, type, Files.readAllBytes(f.toPath()));
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private void listen() throws Exception {
+        ExecutorService pool = Executors.newCachedThreadPool();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        http.createContext("/", StubServer::exchange);
+        http.setExecutor(pool);
+
+        char[] pw = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance(new File(System.getProperty("stub.keystore", "target/stub-server.jks")), pw);
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pw);
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", StubServer::exchange);
+        https.setExecutor(pool);
+
+        http.start();
+        https.start();
+        System.out.println("stub: listening on 127.0.0.1:80 (http) and 127.0.0.1:443 (https)");
+    }
+
+    private static void exchange(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getRawPath();
+        Reply reply;
+        try {
+            Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
+            String ctype = ex.getRequestHeaders().getFirst("Content-Type");
+            if ("POST".equals(ex.getRequestMethod()) && ctype != null
+                    && ctype.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            }
+            synchronized (StubServer.class) {
+                reply = dispatch(ex.getRequestMethod(), path, params);
+            }
+        } catch (Exception e) {
+            reply = new Reply(500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        String q = ex.getRequestURI().getRawQuery();
+        String line = ex.getRequestMethod() + " " + ex.getRequestHeaders().getFirst("Host") + path
+                + (q == null ? "" : "?" + q);
+        System.out.println("stub: " + (line.length() > 140 ? line.substring(0, 140) + "..." : line)
+                + " -> " + reply.status);
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        ex.getResponseBody().write(reply.body);
+        ex.close();
+    }
+
+    private static Reply dispatch(String method, String path, Map<String, String> params) throws Exception {
+        if (path.startsWith("/__stub/")) {
+            return control(path.substring("/__stub/".length()), params);
+        }
+        if (!path.startsWith(PREFIX)) {
+            return notFound();
+        }
+        String sub = path.substring(PREFIX.length());
+        int slash = sub.indexOf('/');
+        String key = slash < 0 ? sub : sub.substring(0, slash);
+        Handler h = PATHS.get(key);
+        if (h == null) {
+            return notFound();
+        }
+        requests.computeIfAbsent(sub, k -> new ArrayList<>()).add(params);
+        return h.handle(new Req(method, sub, slash < 0 ? "" : sub.substring(slash + 1), params));
+    }
+
+    /** Lets copies of this class in other class loaders reach the running server's state. */
+    private static Reply control(String op, Map<String, String> p) throws Exception {
+        switch (op) {
+            case "reset":
+                reset();
+                return json(ok());
+            case "set":
+                setValue(p.get("key"), p.get("value"));
+                return json(ok());
+            case "reports":
+                JSONArray a = new JSONArray();
+                for (Map<String, String> m : reports(p.get("path"))) {
+                    a.put(new JSONObject(m));
+                }
+                return new Reply(200, "application/json; charset=UTF-8", a.toString().getBytes(StandardCharsets.UTF_8));
+            default:
+                return notFound();
+        }
+    }
+
+    private static String call(String op, String query) {
+        try (InputStream in = new URL("http://127.0.0.1/__stub/" + op + "?" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new IllegalStateException("running stub server not reachable", e);
+        }
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) {
+            return m;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            m.put(dec(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : dec(pair.substring(eq + 1)));
+        }
+        return m;
+    }
+
+    private static String dec(String s) {
+        try {
+            return URLDecoder.decode(s, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return s;
+        }
+    }
+
+    private static String enc(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8);
+    }
+
+    private static String normalize(String path) {
+        String p = path.startsWith("/") ? path.substring(1) : path;
+        String prefix = PREFIX.substring(1);
+        return p.startsWith(prefix) ? p.substring(prefix.length()) : p;
+    }
+
+    private static File dir() {
+        return new File(System.getProperty("stub.dir", "stubs/server"));
+    }
+
+    private static JSONObject settings() {
+        return seed.optJSONObject("settings");
+    }
+
+    private static JSONObject result(String code, String msg) throws Exception {
+        return new JSONObject().put("resCode", code).put("resMsg", msg);
+    }
+
+    private static JSONObject ok() throws Exception {
+        return result(OK, "成功");
+    }
+
+    private static Reply json(JSONObject o) {
+        return new Reply(200, "application/json; charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static Reply notFound() {
+        return new Reply(404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
+    }
+}
