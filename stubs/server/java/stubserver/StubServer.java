@@ -15,13 +15,16 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -81,6 +84,10 @@ public class StubServer {
         PATHS.put("autoUpdate", StubServer::autoUpdate);
         PATHS.put("adFile", r -> file(r, "ads", "image/png"));
         PATHS.put("download", r -> file(r, "download", "application/vnd.android.package-archive"));
+        PATHS.put("login", StubServer::login);
+        PATHS.put("balance", StubServer::balance);
+        PATHS.put("smsAuthenticationCode", StubServer::smsAuthenticationCode);
+        PATHS.put("password", StubServer::password);
     }
 
     private static StubServer instance;
@@ -88,6 +95,9 @@ public class StubServer {
     private static JSONObject seed;
     /** Sub-path (e.g. "installedCapacity") to the parameters of each request it got. */
     private static final Map<String, List<Map<String, String>>> requests = new HashMap<>();
+    /** SMS messages sent, as {number, text}. */
+    private static final List<String[]> outbox = new ArrayList<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private HttpServer http;
     private HttpsServer https;
@@ -151,6 +161,7 @@ public class StubServer {
             throw new IllegalStateException("cannot read seed.json", e);
         }
         requests.clear();
+        outbox.clear();
     }
 
     /** How many requests the path (e.g. "installedCapacity") got since the last reset. */
@@ -250,6 +261,105 @@ public class StubServer {
         return new Reply(200, type, Files.readAllBytes(f.toPath()));
     }
 
+    /** loginType 0: a 170 number with its service password; loginType 1: a mall account. */
+    private static Reply login(Req r) throws Exception {
+        String type = r.params.get("loginType");
+        JSONObject user = "1".equals(type) ? find("mallUsers", "userName", r.params.get("userName"))
+                : find("phones", "userID", r.params.get("userName"));
+        if (user == null) {
+            return json(result("100002", "用户不存在"));
+        }
+        if (!user.optString("password").equals(r.params.get("password"))) {
+            return json(result("100003", "密码错误，请重新输入"));
+        }
+        JSONObject o = ok()
+                .put("sessionID", UUID.randomUUID().toString())
+                .put("token", UUID.randomUUID().toString())
+                .put("info", user.optString("accountName", user.optString("userName")))
+                .put("pwdInvalinDateCount", "90")
+                .put("userID", user.optString("userID"));
+        if ("1".equals(type)) {
+            o.put("phoneNum", user.optString("phoneNum"));
+        }
+        return json(o);
+    }
+
+    private static Reply balance(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        JSONObject o = ok();
+        for (String k : new String[] {"accountId", "accountName", "accountBalance", "expireDate",
+                "preAccountBalance", "realTimeBill"}) {
+            o.put(k, phone.optString(k));
+        }
+        return json(o.put("phoneNumber", phone.optString("userID")));
+    }
+
+    /** The app makes the code; the SMS gateway is outside, so the message goes to the outbox. */
+    private static Reply smsAuthenticationCode(Req r) throws Exception {
+        String code = r.params.get("authenticationCode");
+        if (find("phones", "userID", r.params.get("userID")) == null || code == null || code.isEmpty()) {
+            return json(result("100002", "号码不存在"));
+        }
+        sms(r.params.get("userID"), "您的验证码为" + code + "，10分钟内有效。");
+        return json(ok());
+    }
+
+    /** Sets a new 6-digit service password and sends it. */
+    private static Reply password(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        String pwd = String.format("%06d", RANDOM.nextInt(1000000));
+        phone.put("password", pwd);
+        sms(phone.optString("userID"), "您的新服务密码为" + pwd + "，请妥善保管。");
+        return json(ok());
+    }
+
+    private static JSONObject find(String list, String key, String value) throws Exception {
+        JSONArray a = seed.optJSONArray(list);
+        for (int i = 0; a != null && value != null && i < a.length(); i++) {
+            if (value.equals(a.getJSONObject(i).optString(key))) {
+                return a.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static void sms(String phone, String text) throws IOException {
+        outbox.add(new String[] {phone, text});
+        String line = "SMS to " + phone + ": " + text;
+        System.out.println("stub: " + line);
+        Files.write(new File(System.getProperty("stub.outbox", "target/sms-outbox.txt")).toPath(),
+                (line + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+    }
+
+    /** The texts of the SMS messages sent to a number since the last reset, oldest first. */
+    public static synchronized List<String> outbox(String phone) {
+        List<String> out = new ArrayList<>();
+        if (remote) {
+            try {
+                JSONArray a = new JSONArray(call("outbox", "phone=" + enc(phone)));
+                for (int i = 0; i < a.length(); i++) {
+                    out.add(a.optString(i));
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return out;
+        }
+        for (String[] m : outbox) {
+            if (m[0].equals(phone)) {
+                out.add(m[1]);
+            }
+        }
+        return out;
+    }
+
     // ---------------------------------------------------------------- plumbing
 
     private void listen() throws Exception {
@@ -328,6 +438,9 @@ public class StubServer {
             case "set":
                 setValue(p.get("key"), p.get("value"));
                 return json(ok());
+            case "outbox":
+                return new Reply(200, "application/json; charset=UTF-8",
+                        new JSONArray(outbox(p.get("phone"))).toString().getBytes(StandardCharsets.UTF_8));
             case "reports":
                 JSONArray a = new JSONArray();
                 for (Map<String, String> m : reports(p.get("path"))) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import android.widget.RadioGroup;
 
 import com.ralreno.business4haier.activity.HomeActivity;
+import com.ralreno.business4haier.activity.LoginActivity;
 import com.ralreno.business4haier.util.BeanFactory;
 
 /**
@@ -31,6 +32,23 @@ public class MainActivity extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String name = intent.getStringExtra("activity");
+            // 需要登录的页面：商城页面（mallFlag）在手机或商城登录后打开，其余页面在手机登录后打开，否则先打开登录页面
+            if (intent.getBooleanExtra("login_flag", false)) {
+                RRSApplication application = (RRSApplication) getApplication();
+                String mallFlag = intent.getStringExtra("mallFlag");
+                if (!application.isLogin && (mallFlag == null || !application.isMallLogin)) {
+                    Intent login = new Intent(MainActivity.this, LoginActivity.class);
+                    login.putExtra("activity", name);
+                    if (mallFlag != null) {
+                        login.putExtra("mallFlag", mallFlag);
+                    } else {
+                        login.putExtra("phoneFlag", "phoneFlag");
+                    }
+                    startActivity(login);
+                    overridePendingTransition(R.anim.tran_next_in, R.anim.tran_next_out);
+                    return;
+                }
+            }
             Class<?> clazz = BeanFactory.getClass(name);
             if (clazz == null) {
                 Log.i(TAG, "未知页面：" + name);

@@ -64,6 +64,25 @@ public class AppHost {
         return launch(type, next);
     }
 
+    /** The top activity has finished: the system ends it and shows the one below it again. */
+    public Activity back() {
+        stack.remove(stack.size() - 1).pause().stop().destroy();
+        ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        below.restart().resume();
+        return below.get();
+    }
+
+    /** Ends every activity launched, as the system does when the app's process ends. */
+    public void destroyAll() {
+        if (!stack.isEmpty()) {
+            stack.get(stack.size() - 1).pause().stop();
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).destroy();
+        }
+        stack.clear();
+    }
+
     /** The user answers the permission prompt of an activity by allowing it. */
     public static void allowPermissions(Activity activity) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

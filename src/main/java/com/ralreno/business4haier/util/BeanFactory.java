@@ -1,5 +1,8 @@
 package com.ralreno.business4haier.util;
 
+import com.ralreno.business4haier.activity.BalanceActivity;
+import com.ralreno.business4haier.activity.LoginActivity;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -9,6 +12,11 @@ import java.util.Map;
 public class BeanFactory {
 
     private static final Map<String, Class<?>> CLASSES = new HashMap<String, Class<?>>();
+
+    static {
+        CLASSES.put("login", LoginActivity.class);
+        CLASSES.put("balance", BalanceActivity.class);
+    }
 
     /**
      * 页面名称对应的页面类，未知名称返回null

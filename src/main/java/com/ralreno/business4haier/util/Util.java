@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -101,5 +102,26 @@ public class Util {
             }
         }
         return result;
+    }
+
+    /**
+     * 是否为170号段的11位手机号
+     */
+    public static boolean check170Phone(String phone) {
+        return validatePhoneNumber(phone) && phone.startsWith("170");
+    }
+
+    /**
+     * 是否为11位手机号
+     */
+    public static boolean validatePhoneNumber(String phone) {
+        return phone != null && phone.matches("1\\d{10}");
+    }
+
+    /**
+     * 金额（元）保留两位小数，如"56.3"为"56.30元"
+     */
+    public static String formatPrice(String price) {
+        return new DecimalFormat("0.00").format(Double.parseDouble(price)) + "元";
     }
 }

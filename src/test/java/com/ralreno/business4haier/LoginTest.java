@@ -1,0 +1,212 @@
+package com.ralreno.business4haier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ralreno.business4haier.activity.BalanceActivity;
+import com.ralreno.business4haier.activity.LoginActivity;
+import com.ralreno.business4haier.activity.RetrievepwdActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import stubserver.StubServer;
+
+@RunWith(HostRunner.class)
+public class LoginTest {
+
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @After
+    public void end() {
+        host.destroyAll();
+        StubServer.reset();
+    }
+
+    private RRSApplication app() {
+        return (RRSApplication) AppHost.app();
+    }
+
+    /** From the home tab, taps a fast entry and follows the screen that opens. */
+    private Activity tapOnHome(int fastEntry) throws Exception {
+        host.launch(MainActivity.class, new Intent());
+        Activity home = host.follow();
+        home.findViewById(fastEntry).performClick();
+        AppHost.wait(10);
+        return host.follow();
+    }
+
+    /** The page of LoginActivity's pager that holds the phone login (or the mall login). */
+    private static View page(Activity login, boolean phone) {
+        ViewPager pager = (ViewPager) login.findViewById(R.id.pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if ((page.findViewById(R.id.login_btn_fgtpwd) != null) == phone) {
+                return page;
+            }
+        }
+        throw new AssertionError("no such page");
+    }
+
+    private static void submit(View page, String account, String pwd) {
+        ((EditText) page.findViewById(R.id.login_edt_account)).setText(account);
+        ((EditText) page.findViewById(R.id.login_edt_pwd)).setText(pwd);
+        page.findViewById(R.id.login_btn_submit).performClick();
+    }
+
+    private boolean waitForToast(String text) {
+        return AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    private Activity loginByPhone(Activity login, String account, String pwd) throws Exception {
+        submit(page(login, true), account, pwd);
+        assertTrue(waitForToast("登录成功！"));
+        return host.follow();
+    }
+
+    @Test
+    public void gateOpensLoginAndAfterAPhoneLoginTheServedBalance() throws Exception {
+        Activity login = tapOnHome(R.id.iv_home_fast2);
+        assertEquals(LoginActivity.class, login.getClass());
+        assertEquals("balance", login.getIntent().getStringExtra("activity"));
+        assertEquals("phoneFlag", login.getIntent().getStringExtra("phoneFlag"));
+
+        final Activity balance = loginByPhone(login, "17012345678", "123456");
+        assertTrue(app().isLogin);
+        assertEquals(BalanceActivity.class, balance.getClass());
+        assertTrue(AppHost.waitFor(() -> "56.30元".equals(
+                ((TextView) balance.findViewById(R.id.accountBalance)).getText().toString()), 10000));
+        assertEquals("17012345678", ((TextView) balance.findViewById(R.id.tv_login_phone_number)).getText().toString());
+        assertEquals("23.70元", ((TextView) balance.findViewById(R.id.tv_real_time_bill)).getText().toString());
+
+        // back on the home tab, now logged in, the gate opens the screen at once
+        balance.finish();
+        host.back().findViewById(R.id.iv_home_fast2).performClick();
+        AppHost.wait(10);
+        assertEquals(BalanceActivity.class, host.follow().getClass());
+    }
+
+    @Test
+    public void phoneLoginRefusesMistakesAndRemembersThePassword() throws Exception {
+        Activity login = tapOnHome(R.id.iv_home_fast2);
+        View phone = page(login, true);
+        submit(phone, "", "123456");
+        assertEquals("请输入手机号", ((EditText) phone.findViewById(R.id.login_edt_account)).getError().toString());
+        submit(phone, "13812345678", "123456");
+        assertEquals("请输入正确的手机号", ((EditText) phone.findViewById(R.id.login_edt_account)).getError().toString());
+        submit(phone, "17012345678", "000000");
+        assertTrue(waitForToast("密码错误，请重新输入"));
+        assertFalse(app().isLogin);
+
+        ((CheckBox) phone.findViewById(R.id.login_cb_pwd)).setChecked(true);
+        loginByPhone(login, "17012345678", "123456");
+        host.destroyAll();
+        app().release();
+
+        View again = page(tapOnHome(R.id.iv_home_fast2), true);
+        assertEquals("17012345678", ((EditText) again.findViewById(R.id.login_edt_account)).getText().toString());
+        assertEquals("123456", ((EditText) again.findViewById(R.id.login_edt_pwd)).getText().toString());
+        assertTrue(((CheckBox) again.findViewById(R.id.login_cb_pwd)).isChecked());
+    }
+
+    @Test
+    public void mallLoginWorksAndAPhoneOnlyScreenRefusesIt() throws Exception {
+        Activity login = tapOnHome(R.id.iv_home_fast2);
+        submit(page(login, false), "haier_mall", "mall888");
+        assertTrue(waitForToast("请使用服务密码登录！"));
+        assertFalse(app().isMallLogin);
+        host.destroyAll();
+
+        // the title bar's login icon opens the login screen with no screen behind it
+        host.launch(MainActivity.class, new Intent());
+        Activity home = host.follow();
+        home.findViewById(R.id.title_IVRight).performClick();
+        AppHost.wait(10);
+        login = host.follow();
+        assertNull(login.getIntent().getStringExtra("phoneFlag"));
+        submit(page(login, false), "haier_mall", "wrong");
+        assertTrue(waitForToast("密码错误，请重新输入"));
+        submit(page(login, false), "haier_mall", "mall888");
+        assertTrue(waitForToast("登录成功！"));
+        assertTrue(app().isMallLogin);
+        assertEquals("1", app().getMallLoginState().getLoginType());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void logoutThroughTheTitleBarPopup() throws Exception {
+        Activity balance = loginByPhone(tapOnHome(R.id.iv_home_fast2), "17012345678", "123456");
+        ImageView icon = (ImageView) balance.findViewById(R.id.title_IVRight);
+        assertEquals(R.drawable.denglu2, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        PopupWindow popup = ReflectionHelpers.getField(balance, "popupWindow");
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.popup_cancel).performClick();
+        assertFalse(app().isLogin);
+        assertFalse(popup.isShowing());
+        assertEquals(R.drawable.denglu, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    private static String lastNumber(List<String> messages) {
+        Matcher m = Pattern.compile("(\\d{6})").matcher(messages.get(messages.size() - 1));
+        assertTrue(m.find());
+        return m.group(1);
+    }
+
+    @Test
+    public void retrievePasswordSendsTheCodeChecksItAndResetsThePassword() throws Exception {
+        Activity login = tapOnHome(R.id.iv_home_fast2);
+        page(login, true).findViewById(R.id.login_btn_fgtpwd).performClick();
+        Activity retrieve = host.follow();
+        assertEquals(RetrievepwdActivity.class, retrieve.getClass());
+
+        ((EditText) retrieve.findViewById(R.id.retrievepwd_edt_account)).setText("17098765432");
+        retrieve.findViewById(R.id.retrievepwd_btn_authenticationcode).performClick();
+        assertTrue(waitForToast("获取短信验证码成功，请等待短信提醒"));
+        String code = lastNumber(StubServer.outbox("17098765432"));
+
+        EditText typed = (EditText) retrieve.findViewById(R.id.retrievepwd_edt_checkcode);
+        typed.setText(code.equals("111111") ? "222222" : "111111");
+        retrieve.findViewById(R.id.retrievepwd_btn_retrieve).performClick();
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StubServer.outbox("17098765432").size());
+
+        typed.setText(code);
+        retrieve.findViewById(R.id.retrievepwd_btn_retrieve).performClick();
+        assertTrue(waitForToast("找回密码成功，请等待短信提醒"));
+        String newPassword = lastNumber(StubServer.outbox("17098765432"));
+
+        retrieve.finish();
+        login = host.back();
+        submit(page(login, true), "17098765432", "654321");
+        assertTrue(waitForToast("密码错误，请重新输入"));
+        loginByPhone(login, "17098765432", newPassword);
+        assertTrue(app().isLogin);
+    }
+}
