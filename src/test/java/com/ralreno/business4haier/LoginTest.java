@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -62,31 +61,9 @@ public class LoginTest {
         return host.follow();
     }
 
-    /** The page of LoginActivity's pager that holds the phone login (or the mall login). */
-    private static View page(Activity login, boolean phone) {
-        ViewPager pager = (ViewPager) login.findViewById(R.id.pager);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View page = pager.getChildAt(i);
-            if ((page.findViewById(R.id.login_btn_fgtpwd) != null) == phone) {
-                return page;
-            }
-        }
-        throw new AssertionError("no such page");
-    }
-
-    private static void submit(View page, String account, String pwd) {
-        ((EditText) page.findViewById(R.id.login_edt_account)).setText(account);
-        ((EditText) page.findViewById(R.id.login_edt_pwd)).setText(pwd);
-        page.findViewById(R.id.login_btn_submit).performClick();
-    }
-
-    private boolean waitForToast(String text) {
-        return AppHost.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
     private Activity loginByPhone(Activity login, String account, String pwd) throws Exception {
-        submit(page(login, true), account, pwd);
-        assertTrue(waitForToast("登录成功！"));
+        UserSteps.submitLogin(UserSteps.loginPage(login, true), account, pwd);
+        assertTrue(UserSteps.waitForToast("登录成功！"));
         return host.follow();
     }
 
@@ -115,13 +92,13 @@ public class LoginTest {
     @Test
     public void phoneLoginRefusesMistakesAndRemembersThePassword() throws Exception {
         Activity login = tapOnHome(R.id.iv_home_fast2);
-        View phone = page(login, true);
-        submit(phone, "", "123456");
+        View phone = UserSteps.loginPage(login, true);
+        UserSteps.submitLogin(phone, "", "123456");
         assertEquals("请输入手机号", ((EditText) phone.findViewById(R.id.login_edt_account)).getError().toString());
-        submit(phone, "13812345678", "123456");
+        UserSteps.submitLogin(phone, "13812345678", "123456");
         assertEquals("请输入正确的手机号", ((EditText) phone.findViewById(R.id.login_edt_account)).getError().toString());
-        submit(phone, "17012345678", "000000");
-        assertTrue(waitForToast("密码错误，请重新输入"));
+        UserSteps.submitLogin(phone, "17012345678", "000000");
+        assertTrue(UserSteps.waitForToast("密码错误，请重新输入"));
         assertFalse(app().isLogin);
 
         ((CheckBox) phone.findViewById(R.id.login_cb_pwd)).setChecked(true);
@@ -129,7 +106,7 @@ public class LoginTest {
         host.destroyAll();
         app().release();
 
-        View again = page(tapOnHome(R.id.iv_home_fast2), true);
+        View again = UserSteps.loginPage(tapOnHome(R.id.iv_home_fast2), true);
         assertEquals("17012345678", ((EditText) again.findViewById(R.id.login_edt_account)).getText().toString());
         assertEquals("123456", ((EditText) again.findViewById(R.id.login_edt_pwd)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.login_cb_pwd)).isChecked());
@@ -138,8 +115,8 @@ public class LoginTest {
     @Test
     public void mallLoginWorksAndAPhoneOnlyScreenRefusesIt() throws Exception {
         Activity login = tapOnHome(R.id.iv_home_fast2);
-        submit(page(login, false), "haier_mall", "mall888");
-        assertTrue(waitForToast("请使用服务密码登录！"));
+        UserSteps.submitLogin(UserSteps.loginPage(login, false), "haier_mall", "mall888");
+        assertTrue(UserSteps.waitForToast("请使用服务密码登录！"));
         assertFalse(app().isMallLogin);
         host.destroyAll();
 
@@ -150,10 +127,10 @@ public class LoginTest {
         AppHost.wait(10);
         login = host.follow();
         assertNull(login.getIntent().getStringExtra("phoneFlag"));
-        submit(page(login, false), "haier_mall", "wrong");
-        assertTrue(waitForToast("密码错误，请重新输入"));
-        submit(page(login, false), "haier_mall", "mall888");
-        assertTrue(waitForToast("登录成功！"));
+        UserSteps.submitLogin(UserSteps.loginPage(login, false), "haier_mall", "wrong");
+        assertTrue(UserSteps.waitForToast("密码错误，请重新输入"));
+        UserSteps.submitLogin(UserSteps.loginPage(login, false), "haier_mall", "mall888");
+        assertTrue(UserSteps.waitForToast("登录成功！"));
         assertTrue(app().isMallLogin);
         assertEquals("1", app().getMallLoginState().getLoginType());
         assertTrue(login.isFinishing());
@@ -161,11 +138,11 @@ public class LoginTest {
 
     @Test
     public void logoutThroughTheTitleBarPopup() throws Exception {
-        Activity balance = loginByPhone(tapOnHome(R.id.iv_home_fast2), "17012345678", "123456");
-        ImageView icon = (ImageView) balance.findViewById(R.id.title_IVRight);
+        Activity home = UserSteps.homeLoggedIn(host, true, "17012345678", "123456");
+        ImageView icon = (ImageView) home.findViewById(R.id.title_IVRight);
         assertEquals(R.drawable.denglu2, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
-        PopupWindow popup = ReflectionHelpers.getField(balance, "popupWindow");
+        PopupWindow popup = ReflectionHelpers.getField(home, "popupWindow");
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.popup_cancel).performClick();
         assertFalse(app().isLogin);
@@ -182,13 +159,13 @@ public class LoginTest {
     @Test
     public void retrievePasswordSendsTheCodeChecksItAndResetsThePassword() throws Exception {
         Activity login = tapOnHome(R.id.iv_home_fast2);
-        page(login, true).findViewById(R.id.login_btn_fgtpwd).performClick();
+        UserSteps.loginPage(login, true).findViewById(R.id.login_btn_fgtpwd).performClick();
         Activity retrieve = host.follow();
         assertEquals(RetrievepwdActivity.class, retrieve.getClass());
 
         ((EditText) retrieve.findViewById(R.id.retrievepwd_edt_account)).setText("17098765432");
         retrieve.findViewById(R.id.retrievepwd_btn_authenticationcode).performClick();
-        assertTrue(waitForToast("获取短信验证码成功，请等待短信提醒"));
+        assertTrue(UserSteps.waitForToast("获取短信验证码成功，请等待短信提醒"));
         String code = lastNumber(StubServer.outbox("17098765432"));
 
         EditText typed = (EditText) retrieve.findViewById(R.id.retrievepwd_edt_checkcode);
@@ -199,13 +176,13 @@ public class LoginTest {
 
         typed.setText(code);
         retrieve.findViewById(R.id.retrievepwd_btn_retrieve).performClick();
-        assertTrue(waitForToast("找回密码成功，请等待短信提醒"));
+        assertTrue(UserSteps.waitForToast("找回密码成功，请等待短信提醒"));
         String newPassword = lastNumber(StubServer.outbox("17098765432"));
 
         retrieve.finish();
         login = host.back();
-        submit(page(login, true), "17098765432", "654321");
-        assertTrue(waitForToast("密码错误，请重新输入"));
+        UserSteps.submitLogin(UserSteps.loginPage(login, true), "17098765432", "654321");
+        assertTrue(UserSteps.waitForToast("密码错误，请重新输入"));
         loginByPhone(login, "17098765432", newPassword);
         assertTrue(app().isLogin);
     }
