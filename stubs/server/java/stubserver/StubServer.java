@@ -88,6 +88,12 @@ public class StubServer {
         PATHS.put("balance", StubServer::balance);
         PATHS.put("smsAuthenticationCode", StubServer::smsAuthenticationCode);
         PATHS.put("password", StubServer::password);
+        PATHS.put("customerData", StubServer::customerData);
+        PATHS.put("customerDataM", StubServer::customerDataM);
+        PATHS.put("stopRetainPhoneNum", StubServer::stopRetainPhoneNum);
+        PATHS.put("stopRetainPhoneNumS", StubServer::stopRetainPhoneNumS);
+        PATHS.put("modifyPassword", StubServer::modifyPassword);
+        PATHS.put("feedback", StubServer::feedback);
     }
 
     private static StubServer instance;
@@ -316,6 +322,80 @@ public class StubServer {
         String pwd = String.format("%06d", RANDOM.nextInt(1000000));
         phone.put("password", pwd);
         sms(phone.optString("userID"), "您的新服务密码为" + pwd + "，请妥善保管。");
+        return json(ok());
+    }
+
+    private static Reply customerData(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        JSONObject o = ok();
+        for (String k : new String[] {"custID", "custName", "custSex", "education", "email", "custLove",
+                "custAddress", "custTypeName", "certName", "certCode", "custDate"}) {
+            o.put(k, phone.optString(k));
+        }
+        return json(o);
+    }
+
+    /** Changes the customer data; a field sent as the text "null", or not sent, is left as it is. */
+    private static Reply customerDataM(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null || !phone.optString("custID").equals(r.params.get("custID"))) {
+            return json(result("100002", "客户不存在"));
+        }
+        for (String k : new String[] {"education", "email", "custLove", "custAddress"}) {
+            String v = r.params.get(k);
+            if (v != null && !"null".equals(v)) {
+                phone.put(k, v);
+            }
+        }
+        return json(ok());
+    }
+
+    /** OPType 0: the number is stopped (停机保号); 1: it is on. */
+    private static Reply stopRetainPhoneNum(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        return json(ok().put("OPType", phone.optString("OPType")));
+    }
+
+    private static Reply stopRetainPhoneNumS(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        String type = r.params.get("OPType");
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        if (!"0".equals(type) && !"1".equals(type)) {
+            return json(result("100001", "参数OPType错误"));
+        }
+        phone.put("OPType", type);
+        return json(ok());
+    }
+
+    private static Reply modifyPassword(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        if (!phone.optString("password").equals(r.params.get("oldPassword"))) {
+            return json(result("100003", "原密码错误，请重新输入"));
+        }
+        phone.put("password", r.params.get("newPassword"));
+        return json(ok());
+    }
+
+    /** Keeps the message in the seed's "feedback" list. */
+    private static Reply feedback(Req r) throws Exception {
+        String advice = r.params.get("advice");
+        if (advice == null || advice.trim().isEmpty()) {
+            return json(result("100001", "反馈意见不能为空"));
+        }
+        seed.getJSONArray("feedback").put(new JSONObject()
+                .put("contactInfo", r.params.getOrDefault("contactInfo", ""))
+                .put("advice", advice));
         return json(ok());
     }
 

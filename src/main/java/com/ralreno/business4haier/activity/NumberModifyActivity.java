@@ -155,7 +155,7 @@ public class NumberModifyActivity extends BaseActivity implements IBindData,View
 					}else if(type.equals("1")){
 						tv_type_now.setText("开机");
 						tv_type_translation.setText("停机");
-						OPType ="1";
+						OPType ="0";
 						tv_number_modify_activity_prompt.setText("您当前状态为开机，提交后可停机。");
 						
 					}

@@ -47,9 +47,9 @@ public class ShareToWXActivity extends BaseActivity {
 		share_to_wx_activity_content = (EditText)findViewById(R.id.share_to_wx_activity_content_et);
 		share_to_wx_activity_content.setText(R.string.share_contents_detail_default);
 		title = getIntent().getStringExtra("title");
-		if (title.equals("微信好友")) {
+		if (title.equals("微信")) {
 			tag = 0;//代表分享到微信好友
-		} else if (title.equals("微信朋友圈")) {
+		} else if (title.equals("朋友圈")) {
 			tag = 1;//代表分享到微信朋友圈
 		}
 		text = share_to_wx_activity_content.getText().toString();

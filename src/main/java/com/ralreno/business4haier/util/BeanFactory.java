@@ -1,7 +1,12 @@
 package com.ralreno.business4haier.util;
 
+import com.ralreno.business4haier.activity.AboutActivity;
 import com.ralreno.business4haier.activity.BalanceActivity;
+import com.ralreno.business4haier.activity.ClientModifyActivity;
 import com.ralreno.business4haier.activity.LoginActivity;
+import com.ralreno.business4haier.activity.NumberModifyActivity;
+import com.ralreno.business4haier.activity.OpinionsActivity;
+import com.ralreno.business4haier.activity.PasswordModifyActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +21,11 @@ public class BeanFactory {
     static {
         CLASSES.put("login", LoginActivity.class);
         CLASSES.put("balance", BalanceActivity.class);
+        CLASSES.put("client_modify", ClientModifyActivity.class);
+        CLASSES.put("number_modify", NumberModifyActivity.class);
+        CLASSES.put("password_modify", PasswordModifyActivity.class);
+        CLASSES.put("opinions", OpinionsActivity.class);
+        CLASSES.put("about", AboutActivity.class);
     }
 
     /**

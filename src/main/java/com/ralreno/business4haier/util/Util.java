@@ -2,10 +2,12 @@ package com.ralreno.business4haier.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -123,5 +125,17 @@ public class Util {
      */
     public static String formatPrice(String price) {
         return new DecimalFormat("0.00").format(Double.parseDouble(price)) + "元";
+    }
+
+    /**
+     * 图片转为PNG字节，needRecycle为true时转换后回收图片
+     */
+    public static byte[] bmpToByteArray(Bitmap bitmap, boolean needRecycle) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        if (needRecycle) {
+            bitmap.recycle();
+        }
+        return out.toByteArray();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.ralreno.business4haier.R;
 
 /**
- * Single-entry function list. names and icons must have the same length, because getCount reads
- * only names.
+ * Function list of two entries: the mall orders and the share sheet. names and icons must have the
+ * same length, because getCount reads only names.
  */
 public class FunctionListAdapter extends BaseAdapter {
 	
@@ -22,10 +22,10 @@ public class FunctionListAdapter extends BaseAdapter {
 	private Context mContext;
 	
 	/** 名称数组  */
-	public static String[] names = { "商城订单" };
+	public static String[] names = { "商城订单", "分享给朋友" };
 	
 	/** 图标数组 */
-	public static int[] icons = {R.drawable.more_icon8 };
+	public static int[] icons = {R.drawable.more_icon8, R.drawable.more_icon9 };
 	
 	/** 构造函数 */
 	public FunctionListAdapter(Context context) {

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the WeChat SDK's com.tencent.mm.sdk.openapi.WXAPIFactory. No WeChat app is
+ * installed here: the service says so, and keeps each request it is given (field "sent").
+ */
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WXAPIFactory {
+
+    /** 取得微信分享服务 */
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return new IWXAPI() {
+            private final List<SendMessageToWX.Req> sent = new ArrayList<SendMessageToWX.Req>();
+
+            @Override
+            public boolean isWXAppInstalled() {
+                return false;
+            }
+
+            @Override
+            public void sendReq(SendMessageToWX.Req req) {
+                sent.add(req);
+            }
+        };
+    }
+}
