@@ -88,6 +88,8 @@ public class StubServer {
         PATHS.put("balance", StubServer::balance);
         PATHS.put("smsAuthenticationCode", StubServer::smsAuthenticationCode);
         PATHS.put("password", StubServer::password);
+        PATHS.put("haierInnerLogin", StubServer::haierInnerLogin);
+        PATHS.put("viceCard", StubServer::viceCard);
     }
 
     private static StubServer instance;
@@ -317,6 +319,41 @@ public class StubServer {
         phone.put("password", pwd);
         sms(phone.optString("userID"), "您的新服务密码为" + pwd + "，请妥善保管。");
         return json(ok());
+    }
+
+    /** The staff platform's login: a staff account (cn) with its password; "000001" refuses it. */
+    private static Reply haierInnerLogin(Req r) throws Exception {
+        JSONObject staff = find("staff", "cn", r.params.get("cn"));
+        if (staff == null) {
+            return json(result("000001", "用户不存在"));
+        }
+        if (!staff.optString("password").equals(r.params.get("password"))) {
+            return json(result("000001", "密码错误，请重新输入"));
+        }
+        return json(ok());
+    }
+
+    /** A number on another's viceCards is a vice card ("1"); any other is a main card ("0") with its list. */
+    private static Reply viceCard(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        JSONArray phones = seed.getJSONArray("phones");
+        for (int i = 0; i < phones.length(); i++) {
+            JSONArray vice = phones.getJSONObject(i).optJSONArray("viceCards");
+            for (int j = 0; vice != null && j < vice.length(); j++) {
+                if (vice.getString(j).equals(phone.optString("userID"))) {
+                    return json(result(OK, "该卡为副卡").put("isMainOrViceCard", "1"));
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        JSONArray vice = phone.optJSONArray("viceCards");
+        for (int j = 0; vice != null && j < vice.length(); j++) {
+            list.put(new JSONObject().put("viceCardNum", vice.getString(j)));
+        }
+        return json(ok().put("isMainOrViceCard", "0").put("viceCardList", list));
     }
 
     private static JSONObject find(String list, String key, String value) throws Exception {

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ralreno.business4haier.activity.HomeActivity;
+import com.ralreno.business4haier.activity.HomeActivity1;
+import com.ralreno.business4haier.view.MyPosterView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -61,6 +64,21 @@ public class HomeTest {
         ImageView first = (ImageView) carousel.getChildAt(0);
         Bitmap shown = ((BitmapDrawable) first.getDrawable()).getBitmap();
         assertEquals(served.getPixel(0, 0), shown.getPixel(0, 0));
+    }
+
+    @Test
+    public void olderHomeShowsTheServedAdsAsPosters() throws Exception {
+        Activity home = new AppHost().launch(HomeActivity1.class, new Intent());
+        MyPosterView posters = (MyPosterView) home.findViewById(R.id.vp_my);
+        assertTrue(AppHost.waitFor(() -> posters.getAdapter() != null, 10000));
+        assertEquals(3, posters.getAdapter().getCount());
+        List<ImageView> pages = ReflectionHelpers.getField(posters.getAdapter(), "views");
+        for (int i = 0; i < 3; i++) {
+            Bitmap served = BitmapFactory.decodeFile(new File("stubs/server/ads/ad" + (i + 1) + ".png").getAbsolutePath());
+            assertEquals(served.getPixel(0, 0), ((BitmapDrawable) pages.get(i).getDrawable()).getBitmap().getPixel(0, 0));
+        }
+        AppHost.wait(3000);
+        assertEquals(1, posters.getCurrentItem());
     }
 
     @Test

@@ -133,7 +133,8 @@ public class HaierInnerLoginActivity extends BaseActivity implements OnClickList
 			switch (msg.what) {
 			case 4:// 登录失败
 				PromptManager.hideCustomProgressBar();
-				Toast.makeText(HaierInnerLoginActivity.this, haierInnerLoginInfos.getResMsg(), 0).show();
+				String errorMessage = msg.getData().getString("errorMessage");
+				Toast.makeText(HaierInnerLoginActivity.this, errorMessage != null ? errorMessage : haierInnerLoginInfos.getResMsg(), 0).show();
 				break;
 			case 2:// 登录成功
 				PromptManager.hideCustomProgressBar();

@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.ScheduledExecutorService;
 
 @SuppressLint("HandlerLeak")
@@ -396,7 +397,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 							for(int i=0;i<imageuris.size();i++){
 								if(arg0 == imageuris.get(i)){
 									bitmapDrawables[i] = new BitmapDrawable(arg2);
-									if(i==imageuris.size()-1){
+									if(!Arrays.asList(bitmapDrawables).contains(null)){
 										viewPager.setData(bitmapDrawables, new MyPosterOnClick() {
 											
 											@Override
