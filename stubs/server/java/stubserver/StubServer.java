@@ -18,6 +18,9 @@ import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -88,6 +91,12 @@ public class StubServer {
         PATHS.put("balance", StubServer::balance);
         PATHS.put("smsAuthenticationCode", StubServer::smsAuthenticationCode);
         PATHS.put("password", StubServer::password);
+        PATHS.put("customerData", StubServer::customerData);
+        PATHS.put("bill", StubServer::bill);
+        PATHS.put("packages", StubServer::packages);
+        PATHS.put("business", StubServer::business);
+        PATHS.put("payHistory", StubServer::payHistory);
+        PATHS.put("detailBill", StubServer::detailBill);
     }
 
     private static StubServer instance;
@@ -317,6 +326,176 @@ public class StubServer {
         phone.put("password", pwd);
         sms(phone.optString("userID"), "您的新服务密码为" + pwd + "，请妥善保管。");
         return json(ok());
+    }
+
+    private static Reply customerData(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        return json(copy(ok(), phone.getJSONObject("customer"), "custID", "custName", "custSex", "education", "email",
+                "custLove", "custAddress", "custTypeName", "certName", "certCode", "custDate"));
+    }
+
+    /** The bills of the last six months; a seed bill is "monthsAgo" months before this month. */
+    private static Reply bill(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject b : records(phone, "bills")) {
+            list.put(new JSONObject().put("code", OK).put("msg", "成功").put("totalFee", b.optString("totalFee"))
+                    .put("yearMonth", YearMonth.now().minusMonths(b.optInt("monthsAgo")).format(DateTimeFormatter.ofPattern("yyyyMM"))));
+        }
+        return json(ok().put("billList", list));
+    }
+
+    /** queryType 1 voice, 2 SMS, 3 data; 0 all of them. */
+    private static Reply packages(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        String type = r.params.getOrDefault("queryType", "0");
+        JSONArray list = new JSONArray();
+        for (JSONObject p : records(phone, "packages")) {
+            if ("0".equals(type) || type.equals(p.optString("queryType"))) {
+                list.put(copy(new JSONObject(), p, "queryType", "total", "surplus", "packageType"));
+            }
+        }
+        return json(ok().put("mainId", phone.optString("mainId")).put("packageList", list));
+    }
+
+    private static Reply business(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject b : records(phone, "business")) {
+            list.put(copy(new JSONObject(), b, "businessName", "effectiveTime", "expirationTime"));
+        }
+        return json(ok().put("businessList", list));
+    }
+
+    /** The payments from qryBeginDate to qryEndDate (yyyyMM or yyyyMMdd), oldest first. */
+    private static Reply payHistory(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        String begin = day(r.params.get("qryBeginDate"), "01");
+        String end = day(r.params.get("qryEndDate"), "31");
+        if (begin == null || end == null) {
+            return json(result("100001", "缺少查询日期"));
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject p : records(phone, "payments")) {
+            if (inRange(p, begin, end)) {
+                list.put(copy(new JSONObject().put("paymentDate", time(p)), p, "paymentMenthodName", "paymentChannel", "amount"));
+            }
+        }
+        return json(ok().put("payList", list));
+    }
+
+    /**
+     * Detail records of one type (1002 voice, 1003 SMS, 1001 data) from beginDate to endDate, both
+     * read by their yyyyMMdd prefix, a page of pageSize at currentPage.
+     */
+    private static Reply detailBill(Req r) throws Exception {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
+            return json(result("100002", "号码不存在"));
+        }
+        String type = String.valueOf(r.params.get("type"));
+        String[] fields;
+        String key;
+        switch (type) {
+            case "1002":
+                key = "voiceDetailBillList";
+                fields = new String[] {"callType", "teleType", "callAddress", "totalDuration", "feeFlow", "calledAccNbr"};
+                break;
+            case "1003":
+                key = "smsDetailBillList";
+                fields = new String[] {"feeFlow", "calledAccNbr"};
+                break;
+            case "1001":
+                key = "broadbandDetailBillList";
+                fields = new String[] {"totalFlow", "callAddress", "feeFlow", "net_type", "totalDuration"};
+                break;
+            default:
+                return json(result("100001", "详单类型错误"));
+        }
+        String begin = day(r.params.get("beginDate"), null);
+        String end = day(r.params.get("endDate"), null);
+        if (begin == null || end == null) {
+            return json(result("100001", "缺少查询日期"));
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject d : records(phone, "detailBills")) {
+            if (type.equals(d.optString("type")) && inRange(d, begin, end)) {
+                found.add(d);
+            }
+        }
+        found.sort((a, b) -> time(a).compareTo(time(b)));
+        int size = Math.max(1, number(r.params.get("pageSize"), 20));
+        int from = Math.min(found.size(), (Math.max(1, number(r.params.get("currentPage"), 1)) - 1) * size);
+        int to = Math.min(found.size(), from + size);
+        JSONArray list = new JSONArray();
+        for (JSONObject d : found.subList(from, to)) {
+            list.put(copy(new JSONObject().put("beginDate", time(d)), d, fields));
+        }
+        return json(ok().put("isExistNextPage", to < found.size() ? "yes" : "no").put(key, list));
+    }
+
+    /** Puts the keys of from into to, as text. */
+    private static JSONObject copy(JSONObject to, JSONObject from, String... keys) throws Exception {
+        for (String k : keys) {
+            to.put(k, from.optString(k));
+        }
+        return to;
+    }
+
+    private static List<JSONObject> records(JSONObject phone, String key) throws Exception {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray a = phone.optJSONArray(key);
+        for (int i = 0; a != null && i < a.length(); i++) {
+            out.add(a.getJSONObject(i));
+        }
+        return out;
+    }
+
+    /** The yyyyMMdd of a date parameter: its first eight digits, or yyyyMM with pad as the day. */
+    private static String day(String p, String pad) {
+        if (p != null && p.matches("\\d{8}.*")) {
+            return p.substring(0, 8);
+        }
+        return p != null && pad != null && p.matches("\\d{6}") ? p + pad : null;
+    }
+
+    /** A seed record's day: "monthsAgo" months before this month, on its "day" (or the month's last). */
+    private static LocalDate date(JSONObject o) {
+        YearMonth m = YearMonth.now().minusMonths(o.optInt("monthsAgo"));
+        return m.atDay(Math.min(o.optInt("day", 1), m.lengthOfMonth()));
+    }
+
+    private static boolean inRange(JSONObject o, String begin, String end) {
+        String d = date(o).format(DateTimeFormatter.BASIC_ISO_DATE);
+        return d.compareTo(begin) >= 0 && d.compareTo(end) <= 0;
+    }
+
+    /** yyyy-MM-dd HH:mm:ss of a seed record. */
+    private static String time(JSONObject o) {
+        return date(o) + " " + o.optString("time");
+    }
+
+    private static int number(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
     }
 
     private static JSONObject find(String list, String key, String value) throws Exception {

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import com.ralreno.business4haier.activity.HomeActivity;
 import com.ralreno.business4haier.activity.LoginActivity;
+import com.ralreno.business4haier.activity.QueryActivity;
 import com.ralreno.business4haier.util.BeanFactory;
 
 /**
@@ -26,7 +27,7 @@ public class MainActivity extends Activity {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_query, R.id.tab_recharge,
             R.id.tab_business, R.id.tab_more};
     /** 标签页面，null表示该页面尚未接入 */
-    private static final Class<?>[] TAB_CLASSES = {HomeActivity.class, null, null, null, null};
+    private static final Class<?>[] TAB_CLASSES = {HomeActivity.class, QueryActivity.class, null, null, null};
 
     private BroadcastReceiver startActivityReceiver = new BroadcastReceiver() {
         @Override

@@ -1,7 +1,13 @@
 package com.ralreno.business4haier.util;
 
 import com.ralreno.business4haier.activity.BalanceActivity;
+import com.ralreno.business4haier.activity.BillActivity;
+import com.ralreno.business4haier.activity.ClientActivity;
+import com.ralreno.business4haier.activity.CurrentBusinessActivity;
+import com.ralreno.business4haier.activity.DetailBillActivity;
 import com.ralreno.business4haier.activity.LoginActivity;
+import com.ralreno.business4haier.activity.PackageMargenActivity;
+import com.ralreno.business4haier.activity.PayHistoryActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,6 +22,12 @@ public class BeanFactory {
     static {
         CLASSES.put("login", LoginActivity.class);
         CLASSES.put("balance", BalanceActivity.class);
+        CLASSES.put("client", ClientActivity.class);
+        CLASSES.put("bill", BillActivity.class);
+        CLASSES.put("package_margen", PackageMargenActivity.class);
+        CLASSES.put("detail_bill", DetailBillActivity.class);
+        CLASSES.put("pay_history", PayHistoryActivity.class);
+        CLASSES.put("current_business", CurrentBusinessActivity.class);
     }
 
     /**

@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -122,6 +123,54 @@ public class Util {
      * 金额（元）保留两位小数，如"56.3"为"56.30元"
      */
     public static String formatPrice(String price) {
-        return new DecimalFormat("0.00").format(Double.parseDouble(price)) + "元";
+        return decimal(price) + "元";
+    }
+
+    /**
+     * 金额保留两位小数，如"58.6"为"58.60"
+     */
+    public static String decimal(String price) {
+        return new DecimalFormat("0.00").format(Double.parseDouble(price));
+    }
+
+    /**
+     * 两位的月份，0及负数为上一年的月份，如3为"03"，0为"12"
+     */
+    public static String formatMonth(int month) {
+        return String.format("%02d", month < 1 ? month + 12 : month);
+    }
+
+    /**
+     * 月份标题，0及负数为上一年的月份，如3为"3月"，0为"12月"
+     */
+    public static String formatTitleMonth(int month) {
+        return (month < 1 ? month + 12 : month) + "月";
+    }
+
+    /**
+     * 年月，格式yyyyMM
+     */
+    public static String getCurrentDate(int year, int month) {
+        return year + formatMonth(month);
+    }
+
+    /**
+     * 某月（yyyyMM）的天数，如"202402"为"29"
+     */
+    public static String getMonthMaxDay(String yearMonth) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Integer.parseInt(yearMonth.substring(0, 4)), Integer.parseInt(yearMonth.substring(4, 6)) - 1, 1);
+        return String.valueOf(calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+    }
+
+    /**
+     * 以yyyyMMdd开头的日期转为yyyy-MM-dd，不足8位时原样返回
+     */
+    public static String date4StringYMD(String date) {
+        if (date == null || date.length() < 8) {
+            return date;
+        }
+        return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8);
     }
 }
