@@ -17,8 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.ralreno.business4haier.data.ClientResp;
-import com.ralreno.business4haier.net.DataMode;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
@@ -91,14 +89,16 @@ public class BusinessMoreTest {
         assertTrue(UserSteps.waitForToast("客户信息修改成功啦！"));
         assertTrue(modify.isFinishing());
 
-        // The client screen (ClientActivity) comes with another issue: what it would show is
-        // DataMode's customerData answer.
-        ClientResp client = new DataMode(modify).getClientResp(
-                "http://openplatform.example/openplatform/rest/v1/customerData?userID=17012345678", new ClientResp(), null);
-        assertEquals("zs@new.example", client.getEmail());
-        assertEquals("游泳", client.getCustLove());
-        assertEquals("本科", client.getEducation());
-        assertEquals("山东省青岛市崂山区海尔路1号", client.getCustAddress());
+        // seen back on the client screen of the 查询 tab
+        ((RadioButton) host.back().findViewById(R.id.tab_query)).performClick();
+        AppHost.wait(10);
+        Activity query = host.follow();
+        row(query, R.id.query_lv_general, 0);
+        Activity client = host.follow();
+        assertTrue(shows(client, R.id.tv_email, "zs@new.example"));
+        assertEquals("游泳", ((TextView) client.findViewById(R.id.custLove)).getText().toString());
+        assertEquals("山东省青岛市崂山区海尔路1号",
+                ((TextView) client.findViewById(R.id.tv_cust_address)).getText().toString());
     }
 
     @Test
