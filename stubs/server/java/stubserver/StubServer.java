@@ -9,6 +9,8 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -17,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
 import java.security.KeyStore;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +27,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -94,6 +98,12 @@ public class StubServer {
         PATHS.put("stopRetainPhoneNumS", StubServer::stopRetainPhoneNumS);
         PATHS.put("modifyPassword", StubServer::modifyPassword);
         PATHS.put("feedback", StubServer::feedback);
+        PATHS.put("phoneNum", StubServer::phoneNum);
+        PATHS.put("Alipay", StubServer::alipay);
+        PATHS.put("wechatPay", StubServer::wechatPay);
+        PATHS.put("kjtPay", StubServer::kjtPay);
+        PATHS.put("kjtGateway", StubServer::kjtGateway);
+        PATHS.put("kjtCashier", StubServer::kjtCashier);
     }
 
     private static StubServer instance;
@@ -397,6 +407,141 @@ public class StubServer {
                 .put("contactInfo", r.params.getOrDefault("contactInfo", ""))
                 .put("advice", advice));
         return json(ok());
+    }
+
+    /** isTellingAccount is "1" only for the server's own numbers. */
+    private static Reply phoneNum(Req r) throws Exception {
+        return json(ok().put("isTellingAccount", find("phones", "userID", r.params.get("userID")) != null ? "1" : "0"));
+    }
+
+    // The payment paths are billing stand-ins: orders are kept unpaid in "rechargeOrders" and no
+    // money is ever taken.
+
+    /** The Alipay order string, built from the request. */
+    private static Reply alipay(Req r) throws Exception {
+        JSONObject o = order(r, "totalFee", "Alipay");
+        if (o == null) {
+            return json(result("100001", "订单参数错误"));
+        }
+        return json(ok().put("order", "partner=" + r.params.get("partner") + "&out_trade_no=" + o.getString("orderId")
+                + "&subject=" + r.params.get("subject") + "&body=" + r.params.get("body")
+                + "&total_fee=" + yuan(o.getString("amount"))));
+    }
+
+    /** The WeChat prepay fields. */
+    private static Reply wechatPay(Req r) throws Exception {
+        JSONObject o = order(r, "amount", "wechatPay");
+        if (o == null) {
+            return json(result("100001", "订单参数错误"));
+        }
+        JSONObject p = seed.getJSONObject("payment");
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("appId", p.optString("wechatAppId"));
+        f.put("partnerId", p.optString("wechatPartnerId"));
+        f.put("prePayId", "wx" + o.getString("orderId"));
+        f.put("nonceStr", UUID.randomUUID().toString().replace("-", ""));
+        f.put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000));
+        f.put("sign", sign(f, p.optString("wechatKey")));
+        return json(new JSONObject(f).put("appKey", p.optString("wechatKey")).put("resCode", OK).put("resMsg", "成功"));
+    }
+
+    /** A redirectUrl to the KJT gateway, with the signed form fields in its query. */
+    private static Reply kjtPay(Req r) throws Exception {
+        JSONObject o = order(r, "amount", "kjtPay");
+        if (o == null) {
+            return json(result("100001", "订单参数错误"));
+        }
+        JSONObject p = seed.getJSONObject("payment");
+        Map<String, String> f = new LinkedHashMap<>();
+        f.put("service", "instant_trade");
+        f.put("version", "1.0");
+        f.put("partner_id", p.optString("kjtPartnerId"));
+        f.put("_input_charset", "UTF-8");
+        f.put("sign_type", "MD5");
+        f.put("return_url", r.params.getOrDefault("ret_url", ""));
+        f.put("memo", r.params.getOrDefault("orderDesc", ""));
+        f.put("request_no", o.getString("orderId"));
+        f.put("operator_id", r.params.getOrDefault("partner", ""));
+        f.put("buyer_id", o.getString("user"));
+        f.put("buyer_id_type", "MOBILE");
+        f.put("buyer_ip", r.params.getOrDefault("clientIp", ""));
+        f.put("pay_method", r.params.getOrDefault("bankType", ""));
+        f.put("go_cashier", "Y");
+        f.put("trade_list", o.getString("orderId") + "~" + yuan(o.getString("amount")) + "~" + f.get("memo"));
+        f.put("sign", sign(f, p.optString("kjtKey")));
+        StringBuilder url = new StringBuilder(p.optString("kjtGateway"));
+        for (Map.Entry<String, String> e : f.entrySet()) {
+            url.append(url.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=').append(enc(e.getValue()));
+        }
+        return json(ok().put("redirectUrl", url.toString()));
+    }
+
+    /** The KJT gateway checks the posted form and answers key=value pairs joined by "&". */
+    private static Reply kjtGateway(Req r) throws Exception {
+        JSONObject p = seed.getJSONObject("payment");
+        JSONObject o = find("rechargeOrders", "orderId", r.params.get("request_no"));
+        String error = !"POST".equals(r.method) ? "请求方式错误"
+                : !p.optString("kjtPartnerId").equals(r.params.get("partner_id")) ? "合作方不存在"
+                : !sign(r.params, p.optString("kjtKey")).equals(r.params.get("sign")) ? "签名错误"
+                : o == null || !"kjtPay".equals(o.optString("channel")) ? "订单不存在" : null;
+        String body = error != null ? "is_success=F&error_message=" + enc(error)
+                : "is_success=T&cashierUrl=" + enc(p.optString("kjtCashier") + "?request_no=" + o.getString("orderId"))
+                + "&memberType=" + enc(p.optString("kjtMemberType"));
+        return new Reply(200, "text/plain; charset=UTF-8", body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The KJT cashier page: the order, unpaid. */
+    private static Reply kjtCashier(Req r) throws Exception {
+        JSONObject o = find("rechargeOrders", "orderId", r.params.get("request_no"));
+        if (o == null) {
+            return notFound();
+        }
+        String html = "<html><head><meta charset=\"UTF-8\"><title>快捷通收银台</title></head><body>"
+                + "<h3>快捷通收银台</h3><p>订单号：" + o.getString("orderId") + "</p><p>充值号码：" + o.getString("user")
+                + "</p><p>金额：" + yuan(o.getString("amount")) + "元</p><p>状态：" + o.getString("status") + "</p></body></html>";
+        return new Reply(200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Keeps a new unpaid recharge order: orderId, the amount in fen (parameter amountKey) and the
+     * number in busiParameter ([{"user":...}]), which must be one of the server's own. Null when
+     * one of them is wrong.
+     */
+    private static JSONObject order(Req r, String amountKey, String channel) throws Exception {
+        String id = r.params.get("orderId");
+        String amount = r.params.get(amountKey);
+        String user;
+        try {
+            user = new JSONArray(r.params.get("busiParameter")).getJSONObject(0).optString("user");
+        } catch (Exception e) {
+            return null;
+        }
+        if (id == null || id.isEmpty() || find("rechargeOrders", "orderId", id) != null
+                || amount == null || !amount.matches("[1-9]\\d*") || find("phones", "userID", user) == null) {
+            return null;
+        }
+        JSONObject o = new JSONObject().put("orderId", id).put("user", user).put("amount", amount)
+                .put("channel", channel).put("status", "未支付");
+        seed.getJSONArray("rechargeOrders").put(o);
+        return o;
+    }
+
+    /** Fen to yuan with two decimals, e.g. "2000" is "20.00". */
+    private static String yuan(String fen) {
+        return new BigDecimal(fen).movePointLeft(2).toPlainString();
+    }
+
+    /** MD5 (hex) of the fields other than sign as k=v sorted by name and joined by "&", then "&key=" and the key. */
+    private static String sign(Map<String, String> fields, String key) throws Exception {
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(fields).entrySet()) {
+            if (!"sign".equals(e.getKey())) {
+                s.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+        }
+        byte[] md5 = MessageDigest.getInstance("MD5").digest(
+                s.append("key=").append(key).toString().getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, md5));
     }
 
     private static JSONObject find(String list, String key, String value) throws Exception {

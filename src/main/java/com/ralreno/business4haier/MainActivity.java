@@ -14,6 +14,7 @@ import com.ralreno.business4haier.activity.BusinessActivity;
 import com.ralreno.business4haier.activity.HomeActivity;
 import com.ralreno.business4haier.activity.LoginActivity;
 import com.ralreno.business4haier.activity.MoreInfoActivity;
+import com.ralreno.business4haier.activity.RechargeActivity;
 import com.ralreno.business4haier.util.BeanFactory;
 
 /**
@@ -28,7 +29,7 @@ public class MainActivity extends Activity {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_query, R.id.tab_recharge,
             R.id.tab_business, R.id.tab_more};
     /** 标签页面，null表示该页面尚未接入 */
-    private static final Class<?>[] TAB_CLASSES = {HomeActivity.class, null, null, BusinessActivity.class,
+    private static final Class<?>[] TAB_CLASSES = {HomeActivity.class, null, RechargeActivity.class, BusinessActivity.class,
             MoreInfoActivity.class};
 
     private BroadcastReceiver startActivityReceiver = new BroadcastReceiver() {

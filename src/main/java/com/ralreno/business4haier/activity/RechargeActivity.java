@@ -267,7 +267,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                 } else if (!Util.check170Phone(phoneNumber)) {
                     setErrorText(et_recharge_phone_number, "请输入正确的170手机号");
 
-                } else if (!checkAmountText(amountText) && !checkAmountText2(amountText) && !check2Point(amountText)) {
+                } else if (!"".equals(amountText) && (checkAmountText(amountText) || !checkAmountText2(amountText) || !check2Point(amountText))) {
                     setErrorText(et_recharge_money, "金额在0.01~5000元");
 
                 } else {
@@ -305,7 +305,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
         if (!"".equals(amountText)) {
             if (amountText.indexOf(".") != -1) {
                 int pointIndexof = amountText.indexOf(".");
-                if (amountText.length() - pointIndexof + 1 > 2) {
+                if (amountText.length() - pointIndexof - 1 > 2) {
                     return false;
                 }
             }

@@ -10,12 +10,14 @@ import android.text.TextUtils;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * 公共工具方法
@@ -104,6 +106,30 @@ public class Util {
             }
         }
         return result;
+    }
+
+    /**
+     * 快捷通网关地址（kjtUrl）及其表单参数：由服务器返回的跳转链接拆出
+     */
+    public static Map<String, String> getKjtPara(String redirectUrl) throws UnsupportedEncodingException {
+        int index = redirectUrl.indexOf('?');
+        Map<String, String> para = getKjtPayUrl(index < 0 ? "" : redirectUrl.substring(index + 1));
+        para.put("kjtUrl", index < 0 ? redirectUrl : redirectUrl.substring(0, index));
+        return para;
+    }
+
+    /**
+     * 网站订单号：协议号+下单时间(yyyyMMddHHmmss)+4位随机数
+     */
+    public static String getOrderId(String partner) {
+        return partner + getTime() + String.format("%04d", new Random().nextInt(10000));
+    }
+
+    /**
+     * 分转元，保留两位小数，如"2000"为"20.00"
+     */
+    public static String getTotalFee(String amount) {
+        return new BigDecimal(amount).movePointLeft(2).toPlainString();
     }
 
     /**
