@@ -104,6 +104,8 @@ public class StubServer {
         PATHS.put("business", StubServer::business);
         PATHS.put("payHistory", StubServer::payHistory);
         PATHS.put("detailBill", StubServer::detailBill);
+        PATHS.put("orderList", StubServer::orderList);
+        PATHS.put("orderGoodsList", StubServer::orderGoodsList);
     }
 
     private static StubServer instance;
@@ -542,14 +544,70 @@ public class StubServer {
             }
         }
         found.sort((a, b) -> time(a).compareTo(time(b)));
+        JSONObject o = ok();
+        JSONArray list = new JSONArray();
+        for (JSONObject d : page(r, found, o)) {
+            list.put(copy(new JSONObject().put("beginDate", time(d)), d, fields));
+        }
+        return json(o.put(key, list));
+    }
+
+    /** The mall orders of a 170 number (loginType 4) or of a mall account (loginType 10), a page at a time. */
+    private static Reply orderList(Req r) throws Exception {
+        JSONObject user = orderOwner(r);
+        if (user == null) {
+            return json(result("100002", "用户不存在"));
+        }
+        JSONObject o = ok();
+        JSONArray list = new JSONArray();
+        for (JSONObject d : page(r, records(user, "orders"), o)) {
+            list.put(copy(new JSONObject(), d, "orderId", "status", "remark", "type", "totalPrice", "payStatus",
+                    "createTime", "address"));
+        }
+        return json(o.put("orderList", list));
+    }
+
+    /** The goods of one of the user's orders (orderId), a page at a time. */
+    private static Reply orderGoodsList(Req r) throws Exception {
+        JSONObject user = orderOwner(r);
+        if (user == null) {
+            return json(result("100002", "用户不存在"));
+        }
+        JSONObject order = null;
+        for (JSONObject d : records(user, "orders")) {
+            if (d.optString("orderId").equals(r.params.get("orderId"))) {
+                order = d;
+            }
+        }
+        if (order == null) {
+            return json(result("100002", "订单不存在"));
+        }
+        JSONObject o = ok();
+        JSONArray list = new JSONArray();
+        for (JSONObject g : page(r, records(order, "goods"), o)) {
+            list.put(copy(new JSONObject(), g, "productId", "productName", "orderSum", "price", "status", "remark",
+                    "productPicMin"));
+        }
+        return json(o.put("orderGoodsList", list));
+    }
+
+    /** loginType 4: the 170 number loginNum; loginType 10: the mall account loginNum. */
+    private static JSONObject orderOwner(Req r) throws Exception {
+        String type = r.params.get("loginType");
+        String num = r.params.get("loginNum");
+        return "4".equals(type) ? find("phones", "userID", num) : "10".equals(type) ? find("mallUsers", "userName", num) : null;
+    }
+
+    /**
+     * The records of the page that currentPage and pageSize (20 when not given) ask for; puts
+     * isExistNextPage into the answer: "yes" when another page follows, else "no".
+     */
+    private static List<JSONObject> page(Req r, List<JSONObject> found, JSONObject answer) throws Exception {
         int size = Math.max(1, number(r.params.get("pageSize"), 20));
         int from = Math.min(found.size(), (Math.max(1, number(r.params.get("currentPage"), 1)) - 1) * size);
         int to = Math.min(found.size(), from + size);
-        JSONArray list = new JSONArray();
-        for (JSONObject d : found.subList(from, to)) {
-            list.put(copy(new JSONObject().put("beginDate", time(d)), d, fields));
-        }
-        return json(ok().put("isExistNextPage", to < found.size() ? "yes" : "no").put(key, list));
+        answer.put("isExistNextPage", to < found.size() ? "yes" : "no");
+        return found.subList(from, to);
     }
 
     /** Puts the keys of from into to, as text. */

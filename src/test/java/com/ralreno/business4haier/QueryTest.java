@@ -73,15 +73,15 @@ public class QueryTest {
         return screen;
     }
 
-    private static View row(ListView list, int position) {
+    static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View view, int id) {
+    static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static boolean listed(ListView list, int count) {
+    static boolean listed(ListView list, int count) {
         return AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count, 10000);
     }
 
@@ -90,7 +90,7 @@ public class QueryTest {
     }
 
     /** A finger drags over the view by dy pixels (down when positive) and lets go. */
-    private static void drag(View view, float dy) {
+    static void drag(View view, float dy) {
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();

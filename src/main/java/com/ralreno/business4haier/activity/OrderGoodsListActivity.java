@@ -36,6 +36,7 @@ public class OrderGoodsListActivity extends ListActivity implements
 	private RRSApplication application;
 	
 	private String loginType;
+	private String loginNum;
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView ordergoods_listView;
 	private TextView empty_tips;
@@ -61,7 +62,6 @@ public class OrderGoodsListActivity extends ListActivity implements
 		application = (RRSApplication) getApplication();
 		PromptManager.showCustomProgressBar(this);
 		orderGoodsResp = new OrderGoodsListResp();
-		String loginNum = null;
 		if (application.isLogin) {
 			loginNum = application.getLoginState().getUserName();
 			loginType = "4";
@@ -278,8 +278,7 @@ public class OrderGoodsListActivity extends ListActivity implements
 									+ "/openplatform/rest/v1/orderGoodsList?loginType="
 									+ loginType
 									+ "&loginNum="
-									+ application.getMallLoginState()
-											.getUserName() + "&orderId="
+									+ loginNum + "&orderId="
 									+ orderList.getOrderId() + "&currentPage="
 									+ "1" + "&pageSize=20", orderGoodsResp,
 							fxHandler);
@@ -298,8 +297,7 @@ public class OrderGoodsListActivity extends ListActivity implements
 									+ "/openplatform/rest/v1/orderGoodsList?loginType="
 									+ loginType
 									+ "&loginNum="
-									+ application.getMallLoginState()
-											.getUserName() + "&orderId="
+									+ loginNum + "&orderId="
 									+ orderList.getOrderId() + "&currentPage="
 									+ currentPage + "&pageSize=20",
 							orderGoodsResp, fxHandler);

@@ -10,6 +10,7 @@ import com.ralreno.business4haier.activity.DetailBillActivity;
 import com.ralreno.business4haier.activity.LoginActivity;
 import com.ralreno.business4haier.activity.NumberModifyActivity;
 import com.ralreno.business4haier.activity.OpinionsActivity;
+import com.ralreno.business4haier.activity.OrderListActivity;
 import com.ralreno.business4haier.activity.PackageMargenActivity;
 import com.ralreno.business4haier.activity.PasswordModifyActivity;
 import com.ralreno.business4haier.activity.PayHistoryActivity;
@@ -38,6 +39,7 @@ public class BeanFactory {
         CLASSES.put("detail_bill", DetailBillActivity.class);
         CLASSES.put("pay_history", PayHistoryActivity.class);
         CLASSES.put("current_business", CurrentBusinessActivity.class);
+        CLASSES.put("orderList", OrderListActivity.class);
     }
 
     /**
