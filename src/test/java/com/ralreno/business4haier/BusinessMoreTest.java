@@ -20,10 +20,7 @@ import android.widget.TextView;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,21 +29,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-@RunWith(HostRunner.class)
-public class BusinessMoreTest {
-
-    private final AppHost host = new AppHost();
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void end() {
-        host.destroyAll();
-        StubServer.reset();
-    }
+public class BusinessMoreTest extends AppTestBase {
 
     /** Logs in by phone and opens a tab (业务 or 更多). */
     private Activity tab(int tabId) throws Exception {

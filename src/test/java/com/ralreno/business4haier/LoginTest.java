@@ -19,10 +19,7 @@ import com.ralreno.business4haier.activity.BalanceActivity;
 import com.ralreno.business4haier.activity.LoginActivity;
 import com.ralreno.business4haier.activity.RetrievepwdActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -32,21 +29,7 @@ import java.util.regex.Pattern;
 
 import stubserver.StubServer;
 
-@RunWith(HostRunner.class)
-public class LoginTest {
-
-    private final AppHost host = new AppHost();
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void end() {
-        host.destroyAll();
-        StubServer.reset();
-    }
+public class LoginTest extends AppTestBase {
 
     private RRSApplication app() {
         return (RRSApplication) AppHost.app();

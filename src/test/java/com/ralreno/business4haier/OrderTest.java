@@ -18,30 +18,13 @@ import com.ralreno.business4haier.activity.LoginActivity;
 import com.ralreno.business4haier.activity.OrderGoodsListActivity;
 import com.ralreno.business4haier.activity.OrderListActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.util.Map;
 
 import stubserver.StubServer;
 
-@RunWith(HostRunner.class)
-public class OrderTest {
-
-    private final AppHost host = new AppHost();
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void end() {
-        host.destroyAll();
-        StubServer.reset();
-    }
+public class OrderTest extends AppTestBase {
 
     private static PullToRefreshListView pull(Activity screen, int id) {
         return (PullToRefreshListView) screen.findViewById(id);

@@ -29,10 +29,7 @@ import com.ralreno.business4haier.activity.PayHistoryActivity;
 import com.ralreno.business4haier.activity.PayHistoryListActivity;
 import com.ralreno.business4haier.activity.QueryActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.YearMonth;
@@ -41,23 +38,9 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-@RunWith(HostRunner.class)
-public class QueryTest {
+public class QueryTest extends AppTestBase {
 
     private static final YearMonth NOW = YearMonth.now();
-    private final AppHost host = new AppHost();
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void end() {
-        host.destroyAll();
-        StubServer.reset();
-    }
-
     /** Logged in by phone, opens the 查询 tab, taps its entry at position and follows the screen. */
     private Activity open(int position, Class<?> expected) throws Exception {
         Activity home = UserSteps.homeLoggedIn(host, true, "17012345678", "123456");

@@ -21,10 +21,7 @@ import com.ralreno.business4haier.activity.KjtPayActivity;
 import com.ralreno.business4haier.activity.RechargeActivity;
 import com.ralreno.business4haier.data.AlipayOrderResp;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -37,21 +34,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-@RunWith(HostRunner.class)
-public class RechargeTest {
-
-    private final AppHost host = new AppHost();
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void end() {
-        host.destroyAll();
-        StubServer.reset();
-    }
+public class RechargeTest extends AppTestBase {
 
     /** Opens the 充值 tab from the home tab. */
     private Activity recharge(Activity home) throws Exception {

@@ -19,29 +19,10 @@ import com.ralreno.business4haier.activity.HaierInnerLoginActivity;
 import com.ralreno.business4haier.activity.HaierStaffActivity;
 import com.ralreno.business4haier.activity.RRSBusinessPlatformActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubserver.StubServer;
-
-@RunWith(HostRunner.class)
-public class StaffPlatformTest {
-
-    private final AppHost host = new AppHost();
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void end() {
-        host.destroyAll();
-        StubServer.reset();
-    }
+public class StaffPlatformTest extends AppTestBase {
 
     /** Taps the platform's first entry (海尔内部成员) and follows the screen it opens. */
     private Activity staffEntry(Activity platform) throws Exception {

@@ -11,28 +11,9 @@ import android.widget.TextView;
 
 import com.ralreno.business4haier.activity.ViceCardBindActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
-import stubserver.StubServer;
-
-@RunWith(HostRunner.class)
-public class ViceCardTest {
-
-    private final AppHost host = new AppHost();
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @After
-    public void end() {
-        host.destroyAll();
-        StubServer.reset();
-    }
+public class ViceCardTest extends AppTestBase {
 
     /** Logged in by phone, the user opens the vice cards screen by its own intent. */
     private Activity viceCards(String phone, String pwd) throws Exception {
