@@ -3,13 +3,16 @@ package com.ralreno.business4haier;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,12 +21,10 @@ import android.widget.ListView;
 
 import com.ralreno.business4haier.activity.HomeActivity;
 import com.ralreno.business4haier.activity.HomeActivity1;
+import com.ralreno.business4haier.util.AsycnBitmapLoader;
 import com.ralreno.business4haier.view.MyPosterView;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,42 +34,40 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-@RunWith(HostRunner.class)
-public class HomeTest {
+public class HomeTest extends AppTestBase {
 
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
-    }
-
-    @After
-    public void resetServer() {
-        StubServer.reset();
-    }
-
-    private static Activity openHome(AppHost host) throws Exception {
+    private Activity openHome() throws Exception {
         host.launch(MainActivity.class, new Intent());
         Activity home = host.follow();
         assertEquals(HomeActivity.class, home.getClass());
         return home;
     }
 
+    private static int firstAdPixel(Activity home) {
+        ImageView first = (ImageView) ((ViewPager) home.findViewById(R.id.vp)).getChildAt(0);
+        return ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(0, 0);
+    }
+
     @Test
-    public void servedAdsReachTheCarousel() throws Exception {
-        final Activity home = openHome(new AppHost());
+    public void servedAdsReachTheCarouselAndALaterStartShowsThemFromTheCache() throws Exception {
+        // a new process starts with AsycnBitmapLoader's memory cache empty; earlier tests filled it
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(AsycnBitmapLoader.class, "imageCache")).clear();
+        final Activity home = openHome();
         assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.AdInfo_progressBar).getVisibility() == View.GONE, 10000));
         AppHost.wait(100);
-        Bitmap served = BitmapFactory.decodeFile(new File("stubs/server/ads/ad1.png").getAbsolutePath());
-        ViewPager carousel = (ViewPager) home.findViewById(R.id.vp);
-        ImageView first = (ImageView) carousel.getChildAt(0);
-        Bitmap shown = ((BitmapDrawable) first.getDrawable()).getBitmap();
-        assertEquals(served.getPixel(0, 0), shown.getPixel(0, 0));
+        int served = BitmapFactory.decodeFile(new File("stubs/server/ads/ad1.png").getAbsolutePath()).getPixel(0, 0);
+        assertEquals(served, firstAdPixel(home));
+
+        // a later start without a network shows the pictures it cached
+        host.destroyAll();
+        shadowOf((ConnectivityManager) AppHost.app().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        assertEquals(served, firstAdPixel(openHome()));
     }
 
     @Test
     public void olderHomeShowsTheServedAdsAsPosters() throws Exception {
-        Activity home = new AppHost().launch(HomeActivity1.class, new Intent());
+        Activity home = host.launch(HomeActivity1.class, new Intent());
         MyPosterView posters = (MyPosterView) home.findViewById(R.id.vp_my);
         assertTrue(AppHost.waitFor(() -> posters.getAdapter() != null, 10000));
         assertEquals(3, posters.getAdapter().getCount());
@@ -84,7 +83,7 @@ public class HomeTest {
     @Test
     public void newerVersionShowsTheUpdateDialogAndAForeignDownloadIsDeleted() throws Exception {
         StubServer.setValue("newestAppVersion", "9.9");
-        Activity home = openHome(new AppHost());
+        Activity home = openHome();
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
