@@ -2,33 +2,9 @@ package com.ralreno.business4haier.data;
 
 /**
  * 类名称：MallLoginState
- * 类描述：用于描述商城用户登录后信息
+ * 类描述：用于描述商城用户登录后信息，与手机登录的信息相同
  * 
  */
-public class MallLoginState {
-
-	private String userName;
-	private String token;
-	private String loginType;
-
-	public String getUserName() {
-		return userName;
-	}
-
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
-
-	public void setToken(String token) {
-		this.token = token;
-	}
-
-	public String getLoginType() {
-		return loginType;
-	}
-
-	public void setLoginType(String loginType) {
-		this.loginType = loginType;
-	}
+public class MallLoginState extends LoginState {
 
 }

@@ -8,14 +8,8 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -115,70 +109,20 @@ public class AsycnBitmapLoader {
 	}
 
 	/**
-	 * 下载图片并存入缓存文件，失败返回null
+	 * 下载图片并存入缓存文件，失败返回null；无法解析的文件被删除
 	 * */
 	private Bitmap download(String url, File file) {
-		HttpURLConnection conn = null;
-		InputStream is = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(20000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Log.e(TAG, "download " + url + " 状态码==>" + conn.getResponseCode());
-				return null;
-			}
-			is = conn.getInputStream();
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = is.read(buffer)) != -1) {
-				bos.write(buffer, 0, len);
-			}
-			byte[] bytes = bos.toByteArray();
-			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-			if (bitmap == null) {
-				Log.e(TAG, "download " + url + " 图片无法解析");
-				return null;
-			}
-			saveFile(bytes, file);
-			return bitmap;
-		} catch (IOException e) {
-			Log.e(TAG, "download " + url + " 失败", e);
-			return null;
-		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException e) {
-				}
-			}
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
-	}
-
-	/**
-	 * 保存原始图片数据；写入失败时删除残留文件，图片仍可显示
-	 * */
-	private void saveFile(byte[] bytes, File file) {
 		cacheDir.mkdirs();
-		FileOutputStream fos = null;
-		try {
-			fos = new FileOutputStream(file);
-			fos.write(bytes);
-		} catch (IOException e) {
-			Log.e(TAG, "保存缓存图片失败 " + file, e);
+		if (!DownloadHelper.download(url, file.getAbsolutePath())) {
 			file.delete();
-		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (IOException e) {
-				}
-			}
+			return null;
 		}
+		Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+		if (bitmap == null) {
+			Log.e(TAG, "download " + url + " 图片无法解析");
+			file.delete();
+		}
+		return bitmap;
 	}
 
 	/**

@@ -41,7 +41,7 @@ public class DownloadHelper {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (download(url)) {
+				if (download(url, mPath)) {
 					Message message = new Message();
 					message.what = 11;
 					message.obj = mPath;
@@ -60,9 +60,9 @@ public class DownloadHelper {
 	}
 
 	/**
-	 * 下载，成功返回true
+	 * 下载url到path，成功返回true
 	 * */
-	private boolean download(String url) {
+	static boolean download(String url, String path) {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		OutputStream os = null;
@@ -75,7 +75,7 @@ public class DownloadHelper {
 				return false;
 			}
 			is = conn.getInputStream();
-			os = new FileOutputStream(mPath);
+			os = new FileOutputStream(path);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = is.read(buffer)) != -1) {
