@@ -58,12 +58,11 @@ public class StubServer {
     }
 
     private static final class Req {
-        final String method, sub, rest;
+        final String method, rest;
         final Map<String, String> params;
 
-        Req(String method, String sub, String rest, Map<String, String> params) {
+        Req(String method, String rest, Map<String, String> params) {
             this.method = method;
-            this.sub = sub;
             this.rest = rest;
             this.params = params;
         }
@@ -911,7 +910,7 @@ public class StubServer {
             return notFound();
         }
         requests.computeIfAbsent(sub, k -> new ArrayList<>()).add(params);
-        return h.handle(new Req(method, sub, slash < 0 ? "" : sub.substring(slash + 1), params));
+        return h.handle(new Req(method, slash < 0 ? "" : sub.substring(slash + 1), params));
     }
 
     /** Lets copies of this class in other class loaders reach the running server's state. */

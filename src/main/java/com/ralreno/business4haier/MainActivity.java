@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
     /** 标签按钮，与TAB_CLASSES一一对应 */
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_query, R.id.tab_recharge,
             R.id.tab_business, R.id.tab_more};
-    /** 标签页面，null表示该页面尚未接入 */
+    /** 标签页面 */
     private static final Class<?>[] TAB_CLASSES = {HomeActivity.class, QueryActivity.class, RechargeActivity.class,
             BusinessActivity.class, MoreInfoActivity.class};
 
@@ -127,8 +127,7 @@ public class MainActivity extends Activity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 for (int i = 0; i < TAB_IDS.length; i++) {
-                    if (TAB_IDS[i] == checkedId && TAB_CLASSES[i] != null
-                            && activity.getClass() != TAB_CLASSES[i]) {
+                    if (TAB_IDS[i] == checkedId && activity.getClass() != TAB_CLASSES[i]) {
                         showTab(activity, i);
                     }
                 }

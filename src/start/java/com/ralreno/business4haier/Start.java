@@ -2,6 +2,8 @@ package com.ralreno.business4haier;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 
 import stubserver.StubServer;
 
@@ -28,6 +31,9 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        // the native graphics' one-time set-up races on the app's picture threads: do it here first
+        Bitmap first = BitmapFactory.decodeFile("stubs/server/ads/ad1.png");
+        first.copyPixelsToBuffer(ByteBuffer.allocate(first.getByteCount()));
         StubServer.start();
         AppHost host = new AppHost();
         Activity screen = host.launch(SplashActivity.class,

@@ -18,16 +18,8 @@ public class BalanceResp extends Result implements Serializable {
 	private String phoneNumber;
 	private String realTimeBill;
 
-	public String getAccountId() {
-		return accountId;
-	}
-
 	public void setAccountId(String accountId) {
 		this.accountId = accountId;
-	}
-
-	public String getAccountName() {
-		return accountName;
 	}
 
 	public void setAccountName(String accountName) {
@@ -42,24 +34,12 @@ public class BalanceResp extends Result implements Serializable {
 		this.accountBalance = accountBalance;
 	}
 
-	public String getExpireDate() {
-		return expireDate;
-	}
-
 	public void setExpireDate(String expireDate) {
 		this.expireDate = expireDate;
 	}
 
-	public String getPreAccountBalance() {
-		return preAccountBalance;
-	}
-
 	public void setPreAccountBalance(String preAccountBalance) {
 		this.preAccountBalance = preAccountBalance;
-	}
-
-	public String getPhoneNumber() {
-		return phoneNumber;
 	}
 
 	public void setPhoneNumber(String phoneNumber) {

@@ -23,16 +23,8 @@ public class BillList implements Serializable {
 		this.totalFee = totalFee;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
-	}
-
-	public String getMsg() {
-		return msg;
 	}
 
 	public void setMsg(String msg) {

@@ -30,10 +30,6 @@ public class BusinessList implements Serializable {
 		this.effectiveTime = effectiveTime;
 	}
 
-	public String getExpirationTime() {
-		return expirationTime;
-	}
-
 	public void setExpirationTime(String expirationTime) {
 		this.expirationTime = expirationTime;
 	}

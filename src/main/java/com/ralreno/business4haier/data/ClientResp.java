@@ -38,16 +38,8 @@ public class ClientResp extends Result implements Serializable {
 		this.custName = custName;
 	}
 
-	public String getCustSex() {
-		return custSex;
-	}
-
 	public void setCustSex(String custSex) {
 		this.custSex = custSex;
-	}
-
-	public String getEducation() {
-		return education;
 	}
 
 	public void setEducation(String education) {

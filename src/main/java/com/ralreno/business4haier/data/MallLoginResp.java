@@ -10,10 +10,6 @@ public class MallLoginResp extends PhoneLoginResp {
 
 	private String phoneNum;
 
-	public String getPhoneNum() {
-		return phoneNum;
-	}
-
 	public void setPhoneNum(String phoneNum) {
 		this.phoneNum = phoneNum;
 	}

@@ -18,10 +18,6 @@ public class OrderGoodsList implements Serializable {
 	private String remark;
 	private String productPicMin;
 
-	public String getProductId() {
-		return productId;
-	}
-
 	public void setProductId(String productId) {
 		this.productId = productId;
 	}
@@ -58,16 +54,8 @@ public class OrderGoodsList implements Serializable {
 		this.status = status;
 	}
 
-	public String getRemark() {
-		return remark;
-	}
-
 	public void setRemark(String remark) {
 		this.remark = remark;
-	}
-
-	public String getProductPicMin() {
-		return productPicMin;
 	}
 
 	public void setProductPicMin(String productPicMin) {

@@ -35,10 +35,6 @@ public class OrderList implements Serializable {
 		this.status = status;
 	}
 
-	public String getRemark() {
-		return remark;
-	}
-
 	public void setRemark(String remark) {
 		this.remark = remark;
 	}
@@ -57,10 +53,6 @@ public class OrderList implements Serializable {
 
 	public void setTotalPrice(String totalPrice) {
 		this.totalPrice = totalPrice;
-	}
-
-	public String getPayStatus() {
-		return payStatus;
 	}
 
 	public void setPayStatus(String payStatus) {

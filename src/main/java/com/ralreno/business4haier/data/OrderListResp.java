@@ -14,10 +14,6 @@ public class OrderListResp extends Result implements Serializable {
 	private String isExistNextPage;
 	private ArrayList<OrderList> orderList;
 
-	public String getIsExistNextPage() {
-		return isExistNextPage;
-	}
-
 	public void setIsExistNextPage(String isExistNextPage) {
 		this.isExistNextPage = isExistNextPage;
 	}

@@ -15,10 +15,6 @@ public class PayList implements Serializable {
 	private String paymentDate;
 	private String amount;
 
-	public String getPaymentMenthodName() {
-		return paymentMenthodName;
-	}
-
 	public void setPaymentMenthodName(String paymentMenthodName) {
 		this.paymentMenthodName = paymentMenthodName;
 	}

@@ -16,10 +16,6 @@ public class PhoneLoginResp extends Result implements Serializable {
 	private String pwdInvalinDateCount;
 	private String userID;
 
-	public String getSessionID() {
-		return sessionID;
-	}
-
 	public void setSessionID(String sessionID) {
 		this.sessionID = sessionID;
 	}
@@ -32,24 +28,12 @@ public class PhoneLoginResp extends Result implements Serializable {
 		this.token = token;
 	}
 
-	public String getInfo() {
-		return info;
-	}
-
 	public void setInfo(String info) {
 		this.info = info;
 	}
 
-	public String getPwdInvalinDateCount() {
-		return pwdInvalinDateCount;
-	}
-
 	public void setPwdInvalinDateCount(String pwdInvalinDateCount) {
 		this.pwdInvalinDateCount = pwdInvalinDateCount;
-	}
-
-	public String getUserID() {
-		return userID;
 	}
 
 	public void setUserID(String userID) {

@@ -66,10 +66,6 @@ public class WXPayResultResp extends Result implements Serializable {
 		this.appId = appId;
 	}
 
-	public String getAppKey() {
-		return appKey;
-	}
-
 	public void setAppKey(String appKey) {
 		this.appKey = appKey;
 	}

@@ -129,11 +129,7 @@ public class AsycnBitmapLoader {
 	 * 由url得到缓存文件名：取最后一个“/”之后的部分，非法字符换成“_”
 	 * */
 	private static String getFileName(String url) {
-		String name = url.substring(url.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9._-]", "_");
-		if (name.length() == 0 || name.equals(".") || name.equals("..")) {
-			name = String.valueOf(url.hashCode());
-		}
-		return name;
+		return url.substring(url.lastIndexOf('/') + 1).replaceAll("[^A-Za-z0-9._-]", "_");
 	}
 
 	/**
