@@ -3,6 +3,7 @@ package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Serves http://*.example/openplatform/rest/v1/... on 127.0.0.1:80 and https://api.example/... on
+ * Serves http://*.example/openplatform/rest/v1/... on 127.0.0.1:80 and https://*.example/... on
  * 127.0.0.1:443. Answers are computed from seed.json (in stub.dir) and the request parameters;
  * changes made by requests live in memory until {@link #reset()}.
  *
@@ -79,6 +80,9 @@ public class StubServer {
             this.body = body;
         }
     }
+
+    /** Paths that carry passwords or payments: answered over HTTPS only. */
+    private static final java.util.Set<String> SECURE = java.util.Set.of("login", "haierInnerLogin", "modifyPassword", "smsAuthenticationCode", "password");
 
     /** Path (first segment after /openplatform/rest/v1/) to handler. Add new paths here. */
     private static final Map<String, Handler> PATHS = new HashMap<>();
@@ -324,22 +328,29 @@ public class StubServer {
         return json(o.put("phoneNumber", phone.optString("userID")));
     }
 
-    /** The app makes the code; the SMS gateway is outside, so the message goes to the outbox. */
+    /** Makes a 6-digit code, kept for ten minutes; the SMS gateway is outside, so the message goes to the outbox. */
     private static Reply smsAuthenticationCode(Req r) throws Exception {
-        String code = r.params.get("authenticationCode");
-        if (find("phones", "userID", r.params.get("userID")) == null || code == null || code.isEmpty()) {
+        JSONObject phone = find("phones", "userID", r.params.get("userID"));
+        if (phone == null) {
             return json(result("100002", "号码不存在"));
         }
-        sms(r.params.get("userID"), "您的验证码为" + code + "，10分钟内有效。");
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        phone.put("smsCode", code).put("smsCodeTime", System.currentTimeMillis());
+        sms(phone.optString("userID"), "您的验证码为" + code + "，10分钟内有效。");
         return json(ok());
     }
 
-    /** Sets a new 6-digit service password and sends it. */
+    /** With the number's valid code: sets a new 6-digit service password and sends it. */
     private static Reply password(Req r) throws Exception {
         JSONObject phone = find("phones", "userID", r.params.get("userID"));
         if (phone == null) {
             return json(result("100002", "号码不存在"));
         }
+        if (!phone.has("smsCode") || !phone.getString("smsCode").equals(r.params.get("authenticationCode"))
+                || System.currentTimeMillis() - phone.getLong("smsCodeTime") > 10 * 60 * 1000) {
+            return json(result("100005", "验证码错误，请重新输入"));
+        }
+        phone.remove("smsCode");
         String pwd = String.format("%06d", RANDOM.nextInt(1000000));
         phone.put("password", pwd);
         sms(phone.optString("userID"), "您的新服务密码为" + pwd + "，请妥善保管。");
@@ -879,7 +890,7 @@ public class StubServer {
                 params.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
             synchronized (StubServer.class) {
-                reply = dispatch(ex.getRequestMethod(), path, params);
+                reply = dispatch(ex.getRequestMethod(), path, params, ex instanceof HttpsExchange);
             }
         } catch (Exception e) {
             reply = new Reply(500, "text/plain; charset=UTF-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -895,7 +906,7 @@ public class StubServer {
         ex.close();
     }
 
-    private static Reply dispatch(String method, String path, Map<String, String> params) throws Exception {
+    private static Reply dispatch(String method, String path, Map<String, String> params, boolean secure) throws Exception {
         if (path.startsWith("/__stub/")) {
             return control(path.substring("/__stub/".length()), params);
         }
@@ -910,6 +921,9 @@ public class StubServer {
             return notFound();
         }
         requests.computeIfAbsent(sub, k -> new ArrayList<>()).add(params);
+        if (!secure && SECURE.contains(key)) {
+            return json(result("100004", "请使用HTTPS连接"));
+        }
         return h.handle(new Req(method, slash < 0 ? "" : sub.substring(slash + 1), params));
     }
 

@@ -20,7 +20,6 @@ import com.ralreno.business4haier.activity.LoginActivity;
 import com.ralreno.business4haier.activity.RetrievepwdActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -154,7 +153,7 @@ public class LoginTest extends AppTestBase {
         EditText typed = (EditText) retrieve.findViewById(R.id.retrievepwd_edt_checkcode);
         typed.setText(code.equals("111111") ? "222222" : "111111");
         retrieve.findViewById(R.id.retrievepwd_btn_retrieve).performClick();
-        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(UserSteps.waitForToast("验证码错误，请重新输入"));
         assertEquals(1, StubServer.outbox("17098765432").size());
 
         typed.setText(code);

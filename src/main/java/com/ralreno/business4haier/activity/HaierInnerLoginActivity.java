@@ -116,7 +116,7 @@ public class HaierInnerLoginActivity extends BaseActivity implements OnClickList
 						PreferenceUtil.saveHaierInnerPwdRemember(this, false);
 					}
 					PromptManager.showCustomProgressBar(HaierInnerLoginActivity.this);
-					String haierInnerLoginUrl = "http://login-service.example/openplatform/rest/v1/haierInnerLogin?cn="
+					String haierInnerLoginUrl = "https://login-service.example/openplatform/rest/v1/haierInnerLogin?cn="
 			        		+ Uri.encode(account)
 			        		+ "&password=" + Uri.encode(pwd);
 					haierInnerLoginInfos = new Result();

@@ -131,13 +131,13 @@ public class MallFragment extends Fragment implements IBindData,View.OnClickList
 				application.getLoginState().setUserName(userName);
 				PromptManager.showCustomProgressBar(getActivity());
 				phoneLoginfos = new PhoneLoginResp();
-				new NetWorkTask().execute(MallFragment.this,10,"http://login.example/openplatform/rest/v1/login?loginType=0&userName="+encode(userName)+"&password="+encode(pwd),phoneLoginfos,fxHandler);
+				new NetWorkTask().execute(MallFragment.this,10,"https://login.example/openplatform/rest/v1/login?loginType=0&userName="+encode(userName)+"&password="+encode(pwd),phoneLoginfos,fxHandler);
 			}else{
 				application.getMallLoginState().setUserName(userName);
 				Log.d(TAG, "否"+userName);
 				PromptManager.showCustomProgressBar(getActivity());
 				mallLoginfos = new MallLoginResp();
-				new NetWorkTask().execute(MallFragment.this,2,"http://login.example/openplatform/rest/v1/login?loginType=1&userName="+encode(userName)+"&password="+encode(pwd),mallLoginfos,fxHandler);
+				new NetWorkTask().execute(MallFragment.this,2,"https://login.example/openplatform/rest/v1/login?loginType=1&userName="+encode(userName)+"&password="+encode(pwd),mallLoginfos,fxHandler);
 			}
 		}
 	}

@@ -75,11 +75,11 @@ public class PasswordModifyActivity extends BaseActivity implements IBindData,
 			new NetWorkTask().execute(
 					this,
 					24,
-					"http://api.telecom.example/openplatform/rest/v1/modifyPassword?userID="
+					"https://api.telecom.example/openplatform/rest/v1/modifyPassword?userID="
 							+ phoneNum + "&oldPassword=" + oldPassword
 							+ "&newPassword=" + newPassword, result, fxHandler);
 			Log.i("PasswordModifyActivity", "找回密码的URL："
-					+ "http://api.telecom.example/openplatform/rest/v1/modifyPassword?userID=" + phoneNum);
+					+ "https://api.telecom.example/openplatform/rest/v1/modifyPassword?userID=" + phoneNum);
 		}
 	}
 

@@ -227,7 +227,7 @@ public class PhoneFragment extends Fragment implements IBindData,
 
 			// 发送服务登陆异步请求
 			new NetWorkTask().execute(this, 10,
-					"http://mobile.example/openplatform/rest/v1/login?loginType=0&userName="
+					"https://mobile.example/openplatform/rest/v1/login?loginType=0&userName="
 							+ account + "&password=" + Uri.encode(pwd), loginfos, fxHandler);
 			break;
 		}

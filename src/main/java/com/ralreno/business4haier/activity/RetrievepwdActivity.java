@@ -1,6 +1,7 @@
 package com.ralreno.business4haier.activity;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,7 +16,6 @@ import com.ralreno.business4haier.R;
 import com.ralreno.business4haier.data.Result;
 import com.ralreno.business4haier.net.IBindData;
 import com.ralreno.business4haier.net.NetWorkTask;
-import com.ralreno.business4haier.util.CheckCodeUtil;
 import com.ralreno.business4haier.util.PromptManager;
 
 import java.util.Date;
@@ -26,7 +26,7 @@ import java.util.Date;
 public class RetrievepwdActivity extends BaseActivity implements IBindData, View.OnClickListener {
 	private EditText retrievepwd_edt_account, retrievepwd_edt_checkcode;
 	private Button retrievepwd_btn_authenticationcode, retrievepwd_btn_retrieve;
-	private String phoneNum, authenticationCode, userInput_checkCode;
+	private String phoneNum, userInput_checkCode;
 	private Result result;
 
 	@Override
@@ -70,14 +70,11 @@ public class RetrievepwdActivity extends BaseActivity implements IBindData, View
 				break;
 			}
 
-			// 生成验证码
-			authenticationCode = CheckCodeUtil.checkCode() + "";
-			// 记录生成验证码的时间
+			// 记录请求验证码的时间，验证码由服务器生成并校验
 			saveTimeNow();
 			PromptManager.showCustomProgressBar(RetrievepwdActivity.this);
 			result = new Result();
-			new NetWorkTask().execute(RetrievepwdActivity.this, 22, "http://api.example/openplatform/rest/v1/smsAuthenticationCode" + "?userID=" + phoneNum + "&authenticationCode="
-					+ authenticationCode, result, fxHandler);
+			new NetWorkTask().execute(RetrievepwdActivity.this, 22, "https://api.example/openplatform/rest/v1/smsAuthenticationCode" + "?userID=" + phoneNum, result, fxHandler);
 			break;
 
 		case R.id.retrievepwd_btn_retrieve:
@@ -93,11 +90,6 @@ public class RetrievepwdActivity extends BaseActivity implements IBindData, View
 				break;
 			}
 
-			if (!userInput_checkCode.equals(authenticationCode)) {
-				Toast.makeText(RetrievepwdActivity.this, "验证码错误，请重新输入", Toast.LENGTH_SHORT).show();
-				break;
-			}
-
 			if (!checkCodeTime()) {
 				Toast.makeText(RetrievepwdActivity.this, "验证码超时失效，请重新获取验证码操作", Toast.LENGTH_SHORT).show();
 				break;
@@ -105,7 +97,7 @@ public class RetrievepwdActivity extends BaseActivity implements IBindData, View
 
 			PromptManager.showCustomProgressBar(RetrievepwdActivity.this);
 			result = new Result();
-			new NetWorkTask().execute(RetrievepwdActivity.this, 23, "http://api.example/openplatform/rest/v1/password" + "?userID=" + phoneNum, result, fxHandler);
+			new NetWorkTask().execute(RetrievepwdActivity.this, 23, "https://api.example/openplatform/rest/v1/password" + "?userID=" + phoneNum + "&authenticationCode=" + Uri.encode(userInput_checkCode), result, fxHandler);
 			break;
 
 		default:
