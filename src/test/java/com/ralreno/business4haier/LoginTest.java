@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import com.ralreno.business4haier.activity.BalanceActivity;
 import com.ralreno.business4haier.activity.LoginActivity;
 import com.ralreno.business4haier.activity.RetrievepwdActivity;
+import com.ralreno.business4haier.net.NetWorkTask;
+import com.ralreno.business4haier.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -88,10 +92,25 @@ public class LoginTest extends AppTestBase {
         host.destroyAll();
         app().release();
 
-        View again = UserSteps.loginPage(tapOnHome(R.id.iv_home_fast2), true);
+        Activity second = tapOnHome(R.id.iv_home_fast2);
+        assertEquals(2, ((List<?>) ReflectionHelpers.getField(second, "fragments")).size());
+        View again = UserSteps.loginPage(second, true);
         assertEquals("17012345678", ((EditText) again.findViewById(R.id.login_edt_account)).getText().toString());
         assertEquals("123456", ((EditText) again.findViewById(R.id.login_edt_pwd)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.login_cb_pwd)).isChecked());
+        // the remembered password stays out of backups
+        assertEquals(0, app().getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
+    }
+
+    @Test
+    public void leavingTheLoginScreenBeforeTheAnswerArrivesIsQuiet() throws Exception {
+        Activity login = tapOnHome(R.id.iv_home_fast2);
+        UserSteps.submitLogin(UserSteps.loginPage(login, true), "17012345678", "123456");
+        login.finish();
+        host.back();
+        NetWorkTask task = ReflectionHelpers.getStaticField(NetWorkTask.class, "nWorkTask");
+        assertTrue(AppHost.waitFor(() -> task.getStatus() == AsyncTask.Status.FINISHED, 10000));
+        AppHost.wait(10);
     }
 
     @Test
@@ -116,6 +135,8 @@ public class LoginTest extends AppTestBase {
         assertTrue(app().isMallLogin);
         assertEquals("1", app().getMallLoginState().getLoginType());
         assertTrue(login.isFinishing());
+        // the remember box was left unchecked: no password is kept
+        assertEquals("", PreferenceUtil.getMallUserPwd(login));
     }
 
     @Test

@@ -19,6 +19,8 @@ import com.ralreno.business4haier.activity.HaierInnerLoginActivity;
 import com.ralreno.business4haier.activity.HaierStaffActivity;
 import com.ralreno.business4haier.activity.RRSBusinessPlatformActivity;
 
+import com.ralreno.business4haier.util.PreferenceUtil;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,6 +59,8 @@ public class StaffPlatformTest extends AppTestBase {
         submit(login, "20150001", "rrs2015");
         assertTrue(UserSteps.waitForToast("登录成功！"));
         assertTrue(login.isFinishing());
+        // the remember box was left unchecked: no password is kept
+        assertEquals("", PreferenceUtil.getHaierInnerUserPwd(login));
 
         platform = host.back();
         ImageView icon = (ImageView) platform.findViewById(R.id.title_haierInnerLogin);

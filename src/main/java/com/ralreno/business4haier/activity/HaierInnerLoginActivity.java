@@ -112,7 +112,7 @@ public class HaierInnerLoginActivity extends BaseActivity implements OnClickList
 						PreferenceUtil.saveHaierInnerPwdRemember(this, true);
 					}else{
 						PreferenceUtil.saveHaierInnerUserName(this, account);
-						PreferenceUtil.saveHaierInnerUserPwd(this, pwd);
+						PreferenceUtil.saveHaierInnerUserPwd(this, "");
 						PreferenceUtil.saveHaierInnerPwdRemember(this, false);
 					}
 					PromptManager.showCustomProgressBar(HaierInnerLoginActivity.this);

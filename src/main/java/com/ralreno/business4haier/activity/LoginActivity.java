@@ -34,7 +34,7 @@ public class LoginActivity extends FragmentActivity implements RadioGroup.OnChec
 	private int offset = 0;// 动画图片偏移量
 	
 	private ViewPager viewPager;
-	private static ArrayList<Fragment> fragments = new ArrayList<Fragment>();
+	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -121,7 +121,7 @@ public class MallFragment extends Fragment implements IBindData,View.OnClickList
 				PreferenceUtil.saveMallPwdRemember(getActivity(),true);
 			}else{
 				PreferenceUtil.saveMallUserName(getActivity(),userName);
-				PreferenceUtil.saveMallUserPwd(getActivity(), pwd);
+				PreferenceUtil.saveMallUserPwd(getActivity(), "");
 				PreferenceUtil.saveMallPwdRemember(getActivity(), false);
 			}
 			
@@ -151,6 +151,9 @@ public class MallFragment extends Fragment implements IBindData,View.OnClickList
 	}
 	private Handler fxHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {// 登录页面已关闭
+				return;
+			}
 			int what = msg.what;
 			Bundle bm = msg.getData();
 			String errorMessage = null;

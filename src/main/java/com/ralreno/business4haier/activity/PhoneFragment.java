@@ -100,6 +100,9 @@ public class PhoneFragment extends Fragment implements IBindData,
 
 	private Handler fxHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (getActivity() == null) {// 登录页面已关闭
+				return;
+			}
 			switch (msg.what) {
 			case 2:
 				PromptManager.hideCustomProgressBar();

@@ -109,6 +109,9 @@ public class RRSBusinessPlatformActivity extends BaseActivity implements View.On
 	
 	@Override
 	protected void onDestroy() {
+		if (popupWindow != null && popupWindow.isShowing()) {
+			popupWindow.dismiss();
+		}
 		super.onDestroy();
 	}
 
