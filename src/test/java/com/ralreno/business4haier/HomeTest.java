@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,9 +27,12 @@ import com.ralreno.business4haier.view.MyPosterView;
 import org.junit.Test;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -81,22 +84,50 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void newerVersionShowsTheUpdateDialogAndAForeignDownloadIsDeleted() throws Exception {
-        StubServer.setValue("newestAppVersion", "9.9");
-        Activity home = openHome();
+    public void olderHomeShowsTheDefaultBannerForPicturesThatFail() throws Exception {
+        StubServer.setValue("baseUrl", "http://portal.example/openplatform/rest/v1/none");
+        Activity home = host.launch(HomeActivity1.class, new Intent());
+        MyPosterView posters = (MyPosterView) home.findViewById(R.id.vp_my);
+        assertTrue(AppHost.waitFor(() -> posters.getAdapter() != null, 10000));
+        assertEquals(3, posters.getAdapter().getCount());
+    }
+
+    /** Confirms the update dialog and waits until the download has been handed to updateHandler. */
+    private static void confirmUpdate(Activity home) throws Exception {
         assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing(), 10000));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView lines = (ListView) dialog.findViewById(R.id.lv_update_info);
-        assertTrue(lines.getAdapter().getCount() > 1);
-
         Handler updateHandler = ReflectionHelpers.getField(home, "updateHandler");
-        dialog.findViewById(R.id.btn_update_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_confirm).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!updateHandler.hasMessages(11) && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
         assertTrue(updateHandler.hasMessages(11));
+    }
+
+    @Test
+    public void olderHomeInstallsTheUpdateFromItsOwnCache() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.setValue("newestAppVersion", "9.9");
+        Activity home = host.launch(HomeActivity1.class, new Intent());
+        confirmUpdate(home);
+        AppHost.wait(100);
+        File download = new File(home.getCacheDir(), "Business4Haier.apk");
+        assertFalse(Files.getPosixFilePermissions(download.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
+        Intent install = shadowOf(AppHost.app()).getNextStartedActivity();
+        assertEquals("content://com.ralreno.business4haier.fileprovider/cache/Business4Haier.apk", install.getDataString());
+    }
+
+    @Test
+    public void newerVersionShowsTheUpdateDialogAndAForeignDownloadIsDeleted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.setValue("newestAppVersion", "9.9");
+        Activity home = openHome();
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ListView lines = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_update_info);
+        assertTrue(lines.getAdapter().getCount() > 1);
+        confirmUpdate(home);
         File download = new File(home.getCacheDir(), "Business4Haier.apk");
         assertTrue(download.length() >= 100);
         AppHost.wait(100);

@@ -2,10 +2,14 @@ package com.ralreno.business4haier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -17,6 +21,9 @@ import com.ralreno.business4haier.util.Util;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -52,6 +59,25 @@ public class StartTest {
 
         assertEquals(MainActivity.class, host.follow().getClass());
         assertEquals(HomeActivity.class, host.follow().getClass());
+    }
+
+    @Test
+    public void aDeniedPermissionIsNotAskedAgainAndTheStartGoesOn() throws Exception {
+        com.ralreno.business4haier.util.PreferenceUtil.saveFirstUse(AppHost.app(), false);
+        AppHost host = new AppHost();
+        Activity splash = host.launch(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
+        // the system shows the splash again once its prompt is answered
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(splash);
+        system.callActivityOnResume(splash);
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
+        AppHost.wait(2500);
+        assertEquals(MainActivity.class, host.follow().getClass());
     }
 
     @Test

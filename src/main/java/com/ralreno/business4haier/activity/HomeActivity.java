@@ -414,7 +414,9 @@ public class HomeActivity extends BaseActivity implements IBindData, View.OnClic
 
         @Override
         public void onPageSelected(int position) {
-            currentItem = position;
+            synchronized (viewPager) {
+                currentItem = position;
+            }
             // The previously focused dot is reset before the new one is highlighted. oldPosition
             // must remain a valid index into dots.
             dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
@@ -513,13 +515,14 @@ public class HomeActivity extends BaseActivity implements IBindData, View.OnClic
             public void onClick(View v) {
                 String cachePath = getCachePath();
                 // Nothing happens on tap when the server gave no download URL. The dialog stays
-                // open because it is not cancelable.
+                // open because it is not cancelable; once a download starts it is closed.
                 if (null != updateInfo.getDownloadUrl()) {
                     DownloadHelper downloadHelper = new DownloadHelper(HomeActivity.this,
                             cachePath, updateHandler);
                     // The download URL is treated as a path relative to the API base. The finished
                     // download comes back as what 11 on updateHandler.
-                    downloadHelper.startDownload("http://api.platform.example/openplatform/rest/v1" + updateInfo.getDownloadUrl());
+                    downloadHelper.startDownload("https://api.platform.example/openplatform/rest/v1" + updateInfo.getDownloadUrl());
+                    updateAlertDialog.dismiss();
                 }
             }
         });
@@ -579,17 +582,10 @@ public class HomeActivity extends BaseActivity implements IBindData, View.OnClic
 
     private String getCachePath() {
         String cacheDir = null;
-        // 判断SD卡是否可用
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            // The external storage root is used when it is mounted, otherwise the app's internal
-            // cache directory. The same file name is used each time, so a new download replaces
-            // the previous one.
-            cacheDir = new File(Environment.getExternalStorageDirectory(),
-                    "Business4Haier.apk")
-                    .getAbsolutePath();
-        } else {
-            cacheDir = getCacheDir().getAbsolutePath() + "/Business4Haier.apk";
-        }
+        // The app's own cache directory, which other apps cannot write, so the checked file is the
+        // one installed. The same file name is used each time, so a new download replaces the
+        // previous one.
+        cacheDir = getCacheDir().getAbsolutePath() + "/Business4Haier.apk";
         Log.i(TAG, "cachePath = " + cacheDir);
         return cacheDir;
     }

@@ -5,12 +5,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -368,7 +371,8 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 						@Override
 						public void onLoadingFailed(String arg0, View arg1,
 								FailReason arg2) {
-							AdInfo_progressBar.setVisibility(View.GONE);
+							// 下载失败的海报用默认图片代替，其余海报照常显示
+							onLoadingComplete(arg0, arg1, BitmapFactory.decodeResource(getResources(), R.drawable.default_banner));
 							String message = null;
 							switch (arg2.getType()) {
 							case IO_ERROR:
@@ -468,10 +472,13 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 					if (file.length() < 100) {
 						return;
 					}
-					Util.chmod("777",cachePath);
+					Util.chmod("644",cachePath);
 					Intent installIntent = new Intent(Intent.ACTION_VIEW);
 					installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					installIntent.setDataAndType(Uri.parse("file://"+cachePath),
+					installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					installIntent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+							? FileProvider.getUriForFile(HomeActivity1.this, getPackageName() + ".fileprovider", file)
+							: Uri.parse("file://"+cachePath),
 							"application/vnd.android.package-archive");
 					startActivity(installIntent);
 				}
@@ -562,8 +569,9 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 				String cachePath = getCachePath();
 				if(updateInfo.getDownloadUrl()!=null){
 					new DownloadHelper(HomeActivity1.this, cachePath,
-							updateHandler).startDownload("http://portal.example/openplatform/rest/v1"
+							updateHandler).startDownload("https://portal.example/openplatform/rest/v1"
 							+ updateInfo.getDownloadUrl());
+					updateAlertDialog.dismiss();
 				}
 				
 			}
@@ -624,15 +632,9 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 	// 获取存储地址
 	private String getCachePath() {
 		String cachePath = "";
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			File dir = new File(Environment.getExternalStorageDirectory(),
-					"Business4Haier.apk");
-			cachePath = dir.getAbsolutePath();
-		} else {
-			cachePath = getCacheDir().getAbsolutePath() + "/"
-					+ "Business4Haier" + ".apk";
-		}
+		// 应用自己的缓存目录，其他应用无法替换
+		cachePath = getCacheDir().getAbsolutePath() + "/"
+				+ "Business4Haier" + ".apk";
 		Log.i(TAG, "cachePath = " + cachePath);
 		return cachePath;
 	}

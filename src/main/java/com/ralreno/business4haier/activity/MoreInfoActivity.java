@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -273,10 +274,13 @@ public class MoreInfoActivity extends BaseActivity {
 						file.delete();
 						return;
 					}
-					Util.chmod("777", localPath);
+					Util.chmod("644", localPath);
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					i.setDataAndType(Uri.parse("file://" + localPath),
+					i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+					i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+							? FileProvider.getUriForFile(MoreInfoActivity.this, getPackageName() + ".fileprovider", file)
+							: Uri.parse("file://" + localPath),
 							"application/vnd.android.package-archive");
 					startActivity(i);
 				}
@@ -311,7 +315,8 @@ public class MoreInfoActivity extends BaseActivity {
 				String downloadUrl = updateInfo.getDownloadUrl();
 				if(downloadUrl != null){
 					DownloadHelper downloadHelper=new DownloadHelper(MoreInfoActivity.this,cachePath, updateHandler );
-					downloadHelper.startDownload("http://mall.example/openplatform/rest/v1"+downloadUrl);
+					downloadHelper.startDownload("https://mall.example/openplatform/rest/v1"+downloadUrl);
+					updateAlertDialog.dismiss();
 				}
 			}
 		});
@@ -350,13 +355,9 @@ public class MoreInfoActivity extends BaseActivity {
 
 	private String getCachePath(){
 		 String cacheFilePath = null;
-		 if(Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED)){
-		     File cacheDir = new File(Environment.getExternalStorageDirectory(),"Business4Haier.apk");
-		     cacheFilePath =cacheDir.getAbsolutePath(); 
-		 }else{
-			 File cacheDir =  this.getCacheDir();
-		      cacheFilePath =cacheDir.getAbsolutePath()+"/Business4Haier.apk"; 
-		 }
+		 // 应用自己的缓存目录，其他应用无法替换
+		 File cacheDir =  this.getCacheDir();
+		 cacheFilePath =cacheDir.getAbsolutePath()+"/Business4Haier.apk"; 
 		 return cacheFilePath;
 	}
 }

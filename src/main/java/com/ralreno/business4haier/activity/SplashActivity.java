@@ -27,8 +27,8 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 /**
- * Splash screen: on resume it asks for the phone-state permission, then after a delay opens the
- * guide page on first use or the main page otherwise.
+ * Splash screen: on resume it asks for the phone-state permission unless the user denied it, then
+ * after a delay opens the guide page on first use or the main page otherwise.
  */
 public class SplashActivity extends Activity implements IBindData {
 
@@ -43,6 +43,9 @@ public class SplashActivity extends Activity implements IBindData {
 	 * seconds.
 	 */
 	private int SPLASH_DISPLAY_LENGTH = 2000;// 延迟两秒
+	// 用户已拒绝读取手机状态权限
+	private boolean permissionDenied;
+	private Handler mHandler = new Handler();
 
 	// 存储用户安装应用程序信息提交返回的结果
 	private Result result;
@@ -90,7 +93,6 @@ public class SplashActivity extends Activity implements IBindData {
 	// 加载下一个页面
 	public void loadMainUI() {
 		Log.d("进入主页面", "进入主页面");
-		Handler mHandler = new Handler();
 		mHandler.postDelayed((new Runnable() {
 			@Override
 			public void run() {
@@ -165,7 +167,7 @@ public class SplashActivity extends Activity implements IBindData {
 		super.onResume();
 		Log.d("生命周期", "onResume");
 		// 判断是否具有相应权限
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED && !permissionDenied) {
 			ActivityCompat.requestPermissions(this, new String[]{
 					Manifest.permission.READ_PHONE_STATE,
 					Manifest.permission.ACCESS_NETWORK_STATE,
@@ -183,6 +185,10 @@ public class SplashActivity extends Activity implements IBindData {
 			case 15023: {
 				//判断权限是被授予还是被拒绝（请求的权限不为空，且结果数组中第一个元素为授权成功）
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+					loadMainUI();
+				} else {
+					// 被拒绝后不再申请，设备号改用ANDROID_ID，照常进入下一个页面
+					permissionDenied = true;
 					loadMainUI();
 				}
 				return;
@@ -218,6 +224,8 @@ public class SplashActivity extends Activity implements IBindData {
 	protected void onPause() {
 		super.onPause();
 		Log.d("生命周期", "onPause");
+		// 离开页面时取消跳转，onResume时重新计时
+		mHandler.removeCallbacksAndMessages(null);
 		application = (RRSApplication) getApplication();
 		application.temp = 0;
 	}
