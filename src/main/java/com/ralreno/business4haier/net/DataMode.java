@@ -1012,7 +1012,7 @@ public class DataMode {
                     // On failure, resCode is copied but no message is sent to the handler.
                     checkPhoneNumResp.setResCode(jsonObject.optString("resCode"));// 异常处理代码
                     checkPhoneNumResp
-                            .setResMsg(jsonObject.optString("您输入的手机号码有误，暂不支持充值"));
+                            .setResMsg(jsonObject.optString("resMsg", "您输入的手机号码有误，暂不支持充值"));
                     return checkPhoneNumResp;
                 }
             } catch (JSONException e) {
@@ -1581,9 +1581,8 @@ public class DataMode {
                     }
                     return packageResp;
                 } else {
-                    // On failure the message is read but never passed to showErrorMessage, so the
-                    // handler is not told; the response comes back with its resCode unchanged.
-                    jsonObject.optString("resMsg", "无法读到数据！");
+                    showErrorMessage(handler,
+                            jsonObject.optString("resMsg", "无法读到数据！"));
                     return packageResp;
                 }
             } catch (JSONException e) {

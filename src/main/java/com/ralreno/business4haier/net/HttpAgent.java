@@ -317,6 +317,9 @@ public class HttpAgent {
 		 }finally{	
 
 			 LogUtil.i("requestMessageByPost()"+"---HttpAgent==>sendMessage==>finally");
+			 if(httpclient!=null){
+				 httpclient.getConnectionManager().shutdown();
+			 }
 		 }
 		LogUtil.i(TAG, "----------状态码==>"+responseCode+" 返回数据：==>"+result);
 		return new String[] { responseCode, result };
@@ -898,8 +901,9 @@ public class HttpAgent {
 		HttpsURLConnection conn = null;
 		String result = "";
 		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-		// This method inserts a "/" between the base and the path, unlike getNetMessage.
-		String clientUrl = GET_ADDRESS_URL + "/" + url;
+		// This method inserts a "/" between the base and the path, unlike getNetMessage, and asks
+		// the base's host over https.
+		String clientUrl = GET_ADDRESS_URL.replaceFirst("^http:", "https:") + "/" + url;
 		LogUtil.v(TAG, "request=======================>");
 		LogUtil.v(TAG, message);
 		
@@ -937,16 +941,15 @@ public class HttpAgent {
 		    
 		    
 		    //=================服务器在响应头中返回错误码和错误信息
-			 String errorCode = conn.getHeaderField("ErrorCode")+"";
+			 String errorCode = conn.getHeaderField("ErrorCode");
 			 String errorMessage = conn.getHeaderField("ErrorMessage")+"";
 			 if(!TextUtils.isEmpty(errorCode) && !"0".equals(errorCode)){
 				 LogUtil.v(TAG, "responseHeader =================>>");
 				 errorMessage = new String(errorMessage.getBytes("iso-8859-1"),"UTF-8");
 				 LogUtil.v(TAG, "<==errorCode==>"+errorCode+"<==errorMessage==>"+errorMessage);
 				 LogUtil.v(TAG, "responseHeader <<=================");
-				 // A missing ErrorCode header shows up here as "null" because of the concatenation
-				 // above. In that case the caller gets "002" together with the original request
-				 // message instead of a server error text.
+				 // An ErrorCode header with the text "null" gets "002" together with the original
+				 // request message instead of a server error text.
 				 if(errorCode.equals("null")){
 					 return new String[]{"002",message };
 				 }else{

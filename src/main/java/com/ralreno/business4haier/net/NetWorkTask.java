@@ -211,7 +211,9 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
                 mBindData.bindData(mTag, result);
             }
         } else if (result instanceof Boolean) {
-            mBindData.bindData(mTag, result);
+            if (mBindData != null) {
+                mBindData.bindData(mTag, result);
+            }
         } else {
             Log.i(TAG, "NetWorkTask --> onPostExecute --> Nothing");
         }

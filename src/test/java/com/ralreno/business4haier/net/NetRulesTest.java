@@ -16,6 +16,8 @@ import android.os.Message;
 
 import com.ralreno.business4haier.AppHost;
 import com.ralreno.business4haier.data.ADInfoResp;
+import com.ralreno.business4haier.data.CheckPhoneNumResp;
+import com.ralreno.business4haier.data.PackageResp;
 import com.ralreno.business4haier.data.Result;
 import com.sun.net.httpserver.HttpServer;
 
@@ -144,6 +146,14 @@ public class NetRulesTest {
         assertEquals(1, messages.size());
         assertEquals(4, messages.get(0).what);
         assertEquals("号码不存在", messages.get(0).getData().getString("errorMessage"));
+
+        // the package margin tells its handler too; the number check keeps the server's text
+        answer(200, "{\"resCode\":\"100001\",\"resMsg\":\"号码不存在\"}");
+        new DataMode(context()).getPackageMargenInfos(url, new PackageResp(), handler);
+        AppHost.wait(10);
+        assertEquals("号码不存在", messages.get(1).getData().getString("errorMessage"));
+        answer(200, "{\"resCode\":\"100001\",\"resMsg\":\"号码不存在\"}");
+        assertEquals("号码不存在", new DataMode(context()).getCheckPhoneNumResp(url, new CheckPhoneNumResp(), handler).getResMsg());
     }
 
     @Test
