@@ -82,7 +82,7 @@ public class StubServer {
     }
 
     /** Paths that carry passwords or payments: answered over HTTPS only. */
-    private static final java.util.Set<String> SECURE = java.util.Set.of("login", "haierInnerLogin", "modifyPassword", "smsAuthenticationCode", "password");
+    private static final java.util.Set<String> SECURE = java.util.Set.of("login", "haierInnerLogin", "modifyPassword", "smsAuthenticationCode", "password", "Alipay", "wechatPay", "kjtPay");
 
     /** Path (first segment after /openplatform/rest/v1/) to handler. Add new paths here. */
     private static final Map<String, Handler> PATHS = new HashMap<>();

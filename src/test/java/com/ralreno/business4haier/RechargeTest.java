@@ -72,8 +72,11 @@ public class RechargeTest extends AppTestBase {
         // number, amount, button, the field marked and its text
         Object[][] tries = {{"", "", R.id.btn_recharge_alipay, number, "请输入要充值的手机号"},
                 {"13812345678", "", R.id.bt_kjtpay, number, "请输入正确的170手机号"},
+                {"17012345678", "6000", R.id.bt_kjtpay, money, "金额在0.01~5000元"},
                 {"17012345678", "6000", R.id.btn_recharge_alipay, money, "金额在0.01~5000元"},
-                {"17012345678", "12.345", R.id.btn_recharge_alipay, money, "金额在0.01~5000元"}};
+                {"17012345678", "12.345", R.id.btn_recharge_alipay, money, "金额在0.01~5000元"},
+                {"17012345678", "0", R.id.btn_recharge_alipay, money, "金额在0.01~5000元"},
+                {"17012345678", ".", R.id.btn_recharge_alipay, money, "金额在0.01~5000元"}};
         for (Object[] t : tries) {
             number.setText((String) t[0]);
             money.setText((String) t[1]);
@@ -109,6 +112,22 @@ public class RechargeTest extends AppTestBase {
         assertTrue(served.contains("out_trade_no=" + sent.get("orderId") + "&") && served.endsWith("&total_fee=20.00"));
         List<String> orders = ReflectionHelpers.getStaticField(PayTask.class, "orders");
         assertEquals(served, orders.get(orders.size() - 1));
+    }
+
+    @Test
+    public void aButtonAmountTypedOverAndClearedIsChargedAsShown() throws Exception {
+        Activity recharge = rechargeFor("17012345678");
+        EditText money = (EditText) recharge.findViewById(R.id.recharge_edt_money);
+        recharge.findViewById(R.id.recharge_btn_20).performClick();
+        money.setText("5");
+        money.setText("");
+        assertEquals("100元", ((TextView) recharge.findViewById(R.id.tv_rechatge_amount)).getText().toString());
+        recharge.findViewById(R.id.btn_recharge_alipay).performClick();
+        confirm();
+        assertTrue(UserSteps.waitForToast("支付宝支付失败，订单未支付！"));
+        Map<String, String> sent = StubServer.reports("Alipay").get(0);
+        assertEquals("100元充值卡", sent.get("subject"));
+        assertEquals("10000", sent.get("totalFee"));
     }
 
     @Test

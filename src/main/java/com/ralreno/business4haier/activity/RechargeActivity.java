@@ -167,6 +167,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
             public void afterTextChanged(Editable s) {
                 if ("".equals(et_recharge_money.getText().toString())) {
                     tv_rechatge_amount.setText("100元");
+                    PayReqParam.amount = "10000";
                 } else {
                     tv_rechatge_amount.setText(et_recharge_money.getText().toString() + "元");
                 }
@@ -250,6 +251,8 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                     setErrorText(et_recharge_phone_number, "请输入要充值的手机号");
                 } else if (!Util.check170Phone(phoneNumber)) {
                     setErrorText(et_recharge_phone_number, "请输入正确的170手机号");
+                } else if (!"".equals(amountText) && (checkAmountText(amountText) || !checkAmountText2(amountText) || !check2Point(amountText))) {
+                    setErrorText(et_recharge_money, "金额在0.01~5000元");
                 } else {
                     checkPhoneNumResp();
 
@@ -293,7 +296,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
     }
 
     private boolean checkAmountText(String amountText) {
-        if ("".equals(amountText) || new BigDecimal(amountText).compareTo(new BigDecimal(5000)) != -1) {
+        if ("".equals(amountText) || ".".equals(amountText) || new BigDecimal(amountText).compareTo(new BigDecimal(5000)) != -1) {
             return true;
         } else {
             return false;
@@ -542,7 +545,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                                                 new NetWorkTask()
                                                         .execute(RechargeActivity.this,
                                                                 19,
-                                                                "http://api.recharge.example/openplatform/rest/v1/wechatPay?"
+                                                                "https://api.recharge.example/openplatform/rest/v1/wechatPay?"
                                                                         + "partner=" + PayReqParam.partner + "&orderId=" + PayReqParam.orderId
                                                                         + "&bankType=" + PayReqParam.bankType + "&orderDesc=" + URLEncoder.encode(PayReqParam.orderDesc, "UTF-8")
                                                                         + "&time=" + PayReqParam.time + "&amount=" + PayReqParam.amount
@@ -561,7 +564,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
 
                                                 new NetWorkTask().execute(RechargeActivity.this,
                                                         29,
-                                                        "http://api.recharge.example/openplatform/rest/v1/Alipay?"
+                                                        "https://api.recharge.example/openplatform/rest/v1/Alipay?"
                                                                 + "bankType=100300"
                                                                 + "&subject=" + URLEncoder.encode(PayReqParam.subject, "UTF-8")
                                                                 + "&body=" + URLEncoder.encode(PayReqParam.body, "UTF-8")
@@ -587,7 +590,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
 
                                                 new NetWorkTask().execute(RechargeActivity.this,
                                                         30,
-                                                        "http://api.recharge.example/openplatform/rest/v1/kjtPay?" + "orderId=" + PayReqParam.orderId + "&partner=" + PayReqParam.partner + "&bankType=" + PayReqParam.bankType + "&orderDesc=" + URLEncoder.encode(PayReqParam.orderDesc, "UTF-8") + "&time=" + PayReqParam.time + "&amount=" + PayReqParam.amount + "&amtType=" + PayReqParam.amtType + "&clientIp=" + getPsdnIp() + "&busiType=" + PayReqParam.busiType + "&ret_url=" + PayReqParam.ret_url + "&busiParameter=" + URLEncoder.encode("[" + PayReqParam.busiParameter + "]", "UTF-8"),
+                                                        "https://api.recharge.example/openplatform/rest/v1/kjtPay?" + "orderId=" + PayReqParam.orderId + "&partner=" + PayReqParam.partner + "&bankType=" + PayReqParam.bankType + "&orderDesc=" + URLEncoder.encode(PayReqParam.orderDesc, "UTF-8") + "&time=" + PayReqParam.time + "&amount=" + PayReqParam.amount + "&amtType=" + PayReqParam.amtType + "&clientIp=" + getPsdnIp() + "&busiType=" + PayReqParam.busiType + "&ret_url=" + PayReqParam.ret_url + "&busiParameter=" + URLEncoder.encode("[" + PayReqParam.busiParameter + "]", "UTF-8"),
                                                         kjtPayResultResp, fxHandler);
                                             } catch (UnsupportedEncodingException e) {
                                                 e.printStackTrace();
