@@ -60,6 +60,9 @@ public class PayHistoryListActivity extends BaseActivity implements IBindData {
 
 			phoneNum = loginState.getUserName();
 			tv_login_phone_number.setText(phoneNum);
+		} else {
+			Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		PromptManager.showCustomProgressBar(this);
@@ -229,6 +232,8 @@ public class PayHistoryListActivity extends BaseActivity implements IBindData {
 
 					holder.iv_pay_method.getDrawable().setLevel(1);
 				}
+			} else {
+				holder.iv_pay_method.getDrawable().setLevel(1);
 			}
 		}
 
