@@ -59,7 +59,7 @@ public class BusinessMoreTest extends AppTestBase {
     }
 
     @Test
-    public void clientDataChangeIsKeptAndWhatIsNotSentStays() throws Exception {
+    public void clientDataChangeIsKeptAndWhatIsNotEditedStays() throws Exception {
         Activity modify = business(tab(R.id.tab_business), 0);
         assertTrue(shows(modify, R.id.email, "zhangsan@mail.example"));
         ((EditText) modify.findViewById(R.id.email)).setText("");
@@ -71,6 +71,10 @@ public class BusinessMoreTest extends AppTestBase {
         modify.findViewById(R.id.clientmodify_btn_submit).performClick();
         assertTrue(UserSteps.waitForToast("客户信息修改成功啦！"));
         assertTrue(modify.isFinishing());
+        // education and address, which the screen does not edit, are sent as they were
+        Map<String, String> sent = StubServer.reports("customerDataM").get(0);
+        assertEquals("本科", sent.get("education"));
+        assertEquals("山东省青岛市崂山区海尔路1号", sent.get("custAddress"));
 
         // seen back on the client screen of the 查询 tab
         ((RadioButton) host.back().findViewById(R.id.tab_query)).performClick();
@@ -183,16 +187,21 @@ public class BusinessMoreTest extends AppTestBase {
             assertEquals(View.GONE, more.findViewById(R.id.ll_choice_share).getVisibility());
             AppHost.wait(10);
             Activity share = host.follow();
+            // the box shows the default text; the user's edit of it is what is shared
+            EditText box = (EditText) share.findViewById(target < 2
+                    ? R.id.share_to_wx_activity_content_et : R.id.share_to_weibo_activity_content_et);
+            assertEquals(text, box.getText().toString());
+            box.setText("推荐海尔移动 " + target);
             if (target < 2) {
                 share.findViewById(R.id.share_to_wx_activity_btn).performClick();
                 List<SendMessageToWX.Req> sent = ReflectionHelpers.getField(ReflectionHelpers.getField(share, "api"), "sent");
                 assertEquals(scenes[target], sent.get(0).scene);
-                assertEquals(text, sent.get(0).message.description);
+                assertEquals("推荐海尔移动 " + target, sent.get(0).message.description);
             } else {
                 share.findViewById(R.id.share_to_weibo_activity_btn).performClick();
                 List<SendMessageToWeiboRequest> sent = ReflectionHelpers.getField(
                         ReflectionHelpers.getField(share, "mWeiboShareAPI"), "sent");
-                assertEquals(text, sent.get(0).message.mediaObject.description);
+                assertEquals("推荐海尔移动 " + target, sent.get(0).message.mediaObject.description);
             }
             share.finish();
             more = host.back();

@@ -2,6 +2,7 @@ package com.ralreno.business4haier;
 
 import static com.ralreno.business4haier.QueryTest.drag;
 import static com.ralreno.business4haier.QueryTest.listed;
+import static com.ralreno.business4haier.QueryTest.pullUpOffline;
 import static com.ralreno.business4haier.QueryTest.row;
 import static com.ralreno.business4haier.QueryTest.text;
 import static org.junit.Assert.assertEquals;
@@ -65,6 +66,8 @@ public class OrderTest extends AppTestBase {
 
         orders.setSelection(19);
         AppHost.wait(10);
+        // a pull up that fails leaves the page to ask for again
+        pullUpOffline(pull, "订单列表数据解析为空！");
         drag(pull, -300);
         assertTrue(listed(orders, 22));
         assertEquals("2", StubServer.reports("orderList").get(1).get("currentPage"));

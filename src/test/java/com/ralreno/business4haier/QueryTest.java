@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +34,7 @@ import com.ralreno.business4haier.activity.QueryActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -85,6 +89,17 @@ public class QueryTest extends AppTestBase {
         AppHost.wait(10);
     }
 
+    /** A pull up at the end of the list without a network, until the screen has its failure; then the network is back. */
+    static void pullUpOffline(View pull, String failure) {
+        ConnectivityManager network = (ConnectivityManager) pull.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo on = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        drag(pull, -300);
+        assertTrue(AppHost.waitFor(() -> ShadowToast.showedToast("网络不可用，请检查网络")
+                && failure.equals(ShadowToast.getTextOfLatestToast()), 10000));
+        shadowOf(network).setActiveNetworkInfo(on);
+    }
+
     @Test
     public void clientDataShowsTheServedCustomer() throws Exception {
         View client = open(0, ClientActivity.class).findViewById(android.R.id.content);
@@ -114,6 +129,14 @@ public class QueryTest extends AppTestBase {
         assertTrue(AppHost.waitFor(() -> "60%".equals(text(voice, R.id.base4_item_tv_3)), 10000));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.ll_title).getVisibility());
         assertEquals("可选包使用情况", text(row(list, 3), R.id.title));
+
+        // a row view taken over by another row while its bar still moves shows only the new row's use
+        View reused = row(list, 0);
+        View probe = row(list, 0);
+        list.getAdapter().getView(3, reused, list);
+        assertTrue(AppHost.waitFor(() -> "60%".equals(text(probe, R.id.base4_item_tv_3)), 10000));
+        AppHost.wait(50);
+        assertEquals("0%", text(reused, R.id.base4_item_tv_3));
     }
 
     @Test
@@ -170,6 +193,8 @@ public class QueryTest extends AppTestBase {
 
         list.setSelection(19);
         AppHost.wait(10);
+        // a pull up that fails leaves the page to ask for again
+        pullUpOffline(pull, "详单结果数据解析为空！");
         drag(pull, -300);
         assertTrue(listed(list, 23));
         assertEquals("2", StubServer.reports("detailBill").get(1).get("currentPage"));
@@ -222,9 +247,20 @@ public class QueryTest extends AppTestBase {
         ListView list = ((PullToRefreshListView) voice.findViewById(R.id.detailbill_listView)).getRefreshableView();
         assertTrue(listed(list, 2));
         Map<String, String> asked = StubServer.reports("detailBill").get(0);
-        assertEquals(month(0) + "0301", asked.get("beginDate"));
+        assertEquals(month(0) + "03", asked.get("beginDate"));
         assertEquals(month(0) + "03", asked.get("endDate"));
         assertTrue(text(row(list, 1), R.id.base8_item_tv_0).startsWith(NOW.atDay(3).toString()));
+
+        // the SMS and data screens ask for the same day
+        for (int type : new int[] {R.id.rb_msg, R.id.rb_data}) {
+            host.back();
+            ((RadioButton) detail.findViewById(type)).performClick();
+            UserSteps.tap(host, detail, R.id.detailbill_btn_submit2);
+        }
+        assertTrue(AppHost.waitFor(() -> StubServer.count("detailBill") == 3, 10000));
+        for (Map<String, String> day : StubServer.reports("detailBill")) {
+            assertEquals(month(0) + "03", day.get("beginDate"));
+        }
     }
 
     private static View dayCell(ViewGroup calendar, String day) {

@@ -53,8 +53,8 @@ public class ClientModifyActivity extends BaseActivity implements IBindData,View
 		if (loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())) {
 			phoneNum = loginState.getUserName();
 		}else{
-			//TODO:模拟客户手机号
-			phoneNum = "17000000000";
+			Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		PromptManager.showCustomProgressBar(this);
 		clientResp = new ClientResp();
@@ -155,6 +155,10 @@ public class ClientModifyActivity extends BaseActivity implements IBindData,View
 	@Override
 	public void onClick(View v) {
 		//提交事件
+		if(phoneNum == null){
+			Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if(!"".equals(semail) && "".equals(email.getText().toString().trim())){
 			//email不能为空
 			Toast.makeText(this, "E-mail不能为空，请重新输入！", Toast.LENGTH_SHORT).show();
@@ -176,6 +180,8 @@ public class ClientModifyActivity extends BaseActivity implements IBindData,View
 			custID =  URLEncoder.encode(clientResp.getCustID(), "UTF-8");
 			emailReal =  URLEncoder.encode(email.getText().toString(), "UTF-8");	//需要进行URLEncode转义
 			custLoveReal = URLEncoder.encode(custLove.getText().toString(), "UTF-8");	//转义方式
+			educationReal = URLEncoder.encode(clientResp.getEducation(), "UTF-8");
+			custAddressReal = URLEncoder.encode(clientResp.getCustAddress(), "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -52,11 +52,14 @@ public class CurrentBusinessActivity extends BaseActivity implements IBindData {
 		if (loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())) {
 			phoneNum = loginState.getUserName();
 			tv_login_phone_number.setText(phoneNum);
+		}else{
+			Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		PromptManager.showCustomProgressBar(this);
 		businessListResp = new BusinessListResp();
 		NetWorkTask netWorkTask = new NetWorkTask();
-		netWorkTask.execute(this, 12,"http://openplatform.example/openplatform/rest/v1/business?userID="+(phoneNum==null? "17000000000":phoneNum),businessListResp,fxHandler);
+		netWorkTask.execute(this, 12,"http://openplatform.example/openplatform/rest/v1/business?userID="+phoneNum,businessListResp,fxHandler);
 		View.inflate(this, R.layout.item_maybe, null);
 	}
 	private void initLVOrderList() {

@@ -69,6 +69,7 @@ public class DetailBillBroadbandListActivity extends ListActivity implements IBi
         dayDate = getIntent().getStringExtra("dayDate");
 
         endDate = date + Util.getMonthMaxDay(date);
+        date += "01";
 
         if (dayDate != null) {
             date = dayDate;
@@ -77,7 +78,7 @@ public class DetailBillBroadbandListActivity extends ListActivity implements IBi
         application = ((RRSApplication) getApplication());
         PromptManager.showCustomProgressBar(this);
         broadbandDetailBillListResp = new BroadbandDetailBillListResp();
-        new NetWorkTask().execute(this, 17, "http://billing.example/openplatform/rest/v1/detailBill?userID=" + application.getLoginState().getUserName() + "&type=" + type + "&beginDate=" + date + "01&endDate=" + endDate + "&currentPage=1" + "&pageSize=" + "20", broadbandDetailBillListResp, fxHandler);
+        new NetWorkTask().execute(this, 17, "http://billing.example/openplatform/rest/v1/detailBill?userID=" + application.getLoginState().getUserName() + "&type=" + type + "&beginDate=" + date + "&endDate=" + endDate + "&currentPage=1" + "&pageSize=" + "20", broadbandDetailBillListResp, fxHandler);
     }
 
     private void initLVOrderList() {
@@ -95,7 +96,7 @@ public class DetailBillBroadbandListActivity extends ListActivity implements IBi
     public void bindData(int rmi, Object obj) {
         if (rmi == 17) {
             PromptManager.hideCustomProgressBar();
-            if (obj != null) {
+            if (obj != null && "000000".equals(((BroadbandDetailBillListResp) obj).getResCode())) {
                 broadbandDetailBillListResp = (BroadbandDetailBillListResp) obj;
                 if (broadbandDetailBillLists == null) {
                     broadbandDetailBillLists = broadbandDetailBillListResp.getBroadbandDetailBillLists();
@@ -107,6 +108,9 @@ public class DetailBillBroadbandListActivity extends ListActivity implements IBi
                 }
                 fxHandler.sendEmptyMessage(2);
             } else {
+                // 请求失败：页码退回，下次仍请求该页；结束刷新
+                currentPage--;
+                mPullRefreshListView.onRefreshComplete();
                 Toast.makeText(this, "详单结果数据解析为空！", Toast.LENGTH_SHORT).show();
             }
         }
@@ -257,12 +261,12 @@ public class DetailBillBroadbandListActivity extends ListActivity implements IBi
 
         if (refreshView.isHeaderShown()) {
             broadbandDetailBillListResp = new BroadbandDetailBillListResp();
-            new NetWorkTask().execute(this, 17, "http://billing.example/openplatform/rest/v1/detailBill?userID=" + application.getLoginState().getUserName() + "&type=" + type + "&beginDate=" + date + "01&endDate=" + endDate + "&currentPage=1" + "&pageSize=" + "20", broadbandDetailBillListResp, fxHandler);
+            new NetWorkTask().execute(this, 17, "http://billing.example/openplatform/rest/v1/detailBill?userID=" + application.getLoginState().getUserName() + "&type=" + type + "&beginDate=" + date + "&endDate=" + endDate + "&currentPage=1" + "&pageSize=" + "20", broadbandDetailBillListResp, fxHandler);
             currentPage = 1;
         } else {
             currentPage++;
             broadbandDetailBillListResp = new BroadbandDetailBillListResp();
-            new NetWorkTask().execute(this, 17, "http://billing.example/openplatform/rest/v1/detailBill?userID=" + application.getLoginState().getUserName() + "&type=" + type + "&beginDate=" + date + "01&endDate=" + endDate + "&currentPage=" + currentPage + "&pageSize=" + "20", broadbandDetailBillListResp, fxHandler);
+            new NetWorkTask().execute(this, 17, "http://billing.example/openplatform/rest/v1/detailBill?userID=" + application.getLoginState().getUserName() + "&type=" + type + "&beginDate=" + date + "&endDate=" + endDate + "&currentPage=" + currentPage + "&pageSize=" + "20", broadbandDetailBillListResp, fxHandler);
         }
     }
 }

@@ -76,6 +76,7 @@ public class DetailBillMsgListActivity extends ListActivity implements
 		date = getIntent().getStringExtra("date");
 		String dayDate = getIntent().getStringExtra("dayDate");
 		endDate = date + Util.getMonthMaxDay(date);
+		date += "01";
 		if (dayDate != null) {
 			endDate = date = dayDate;
 		}
@@ -86,7 +87,7 @@ public class DetailBillMsgListActivity extends ListActivity implements
 
 		msgDetailBillListResp = new MsgDetailBillListResp();
 		new NetWorkTask().execute(DetailBillMsgListActivity.this, 16, "http://billing.example/openplatform/rest/v1/detailBill" + "?userID="
-				+ application.getLoginState().getUserName() + "&type=" + type + "&beginDate="+ date + "01&endDate="
+				+ application.getLoginState().getUserName() + "&type=" + type + "&beginDate="+ date + "&endDate="
 				+ endDate + "&currentPage=1&pageSize=20", msgDetailBillListResp, fxHandler);
 	}
 
@@ -104,7 +105,7 @@ public class DetailBillMsgListActivity extends ListActivity implements
 	public void bindData(int inf, Object data) {
 		if (inf == 16) {
 			PromptManager.hideCustomProgressBar();
-			if (data != null) {
+			if (data != null && "000000".equals(((MsgDetailBillListResp) data).getResCode())) {
 				msgDetailBillListResp = (MsgDetailBillListResp) data;
 				if (msgDetailBillLists == null) {
 					msgDetailBillLists = msgDetailBillListResp
@@ -120,6 +121,9 @@ public class DetailBillMsgListActivity extends ListActivity implements
 
 				fxHandler.sendEmptyMessage(2);
 			} else {
+				// 请求失败：页码退回，下次仍请求该页；结束刷新
+				currentPage--;
+				mPullRefreshListView.onRefreshComplete();
 				Toast.makeText(DetailBillMsgListActivity.this, "详单结果数据解析为空！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -223,7 +227,7 @@ public class DetailBillMsgListActivity extends ListActivity implements
 			msgDetailBillListResp = new MsgDetailBillListResp();
 			new NetWorkTask().execute(DetailBillMsgListActivity.this, 16, "http://billing.example/openplatform/rest/v1/detailBill"
 					+ "?userID="+ application.getLoginState().getUserName() + "&type=" + type + "&beginDate="
-					+ date + "01&endDate=" + endDate + "&" + 
+					+ date + "&endDate=" + endDate + "&" + 
 					"currentPage=1&pageSize=20", msgDetailBillListResp,
 					fxHandler);
 			currentPage = 1;
@@ -233,7 +237,7 @@ public class DetailBillMsgListActivity extends ListActivity implements
 			msgDetailBillListResp = new MsgDetailBillListResp();
 			new NetWorkTask().execute(DetailBillMsgListActivity.this, 16, "http://billing.example/openplatform/rest/v1/detailBill"
 					+ "?userID="+ application.getLoginState().getUserName() + "&type=" + type + "&beginDate="
-					+ date + "01&endDate=" + endDate + "&currentPage=" + currentPage + "&pageSize="
+					+ date + "&endDate=" + endDate + "&currentPage=" + currentPage + "&pageSize="
 					+ 20, msgDetailBillListResp, fxHandler);
 		}
 	}

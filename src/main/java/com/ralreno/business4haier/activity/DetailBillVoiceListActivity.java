@@ -76,6 +76,7 @@ public class DetailBillVoiceListActivity extends ListActivity implements
 		date = getIntent().getStringExtra("date");
 		String dayDate = getIntent().getStringExtra("dayDate");
 		endDate = date + Util.getMonthMaxDay(date);
+		date += "01";
 		if (dayDate != null) {
 			endDate = date = dayDate;
 		}
@@ -87,7 +88,7 @@ public class DetailBillVoiceListActivity extends ListActivity implements
 		voiceDetailBillListResp = new VoiceDetailBillListResp();
 		new NetWorkTask().execute(DetailBillVoiceListActivity.this, 15, "http://billing.example/openplatform/rest/v1/detailBill"
 				+ "?userID="+ application.getLoginState().getUserName() + "&type=" + type + "&beginDate="
-				+ date + "01&endDate=" + endDate + "&currentPage=1&pageSize=20",
+				+ date + "&endDate=" + endDate + "&currentPage=1&pageSize=20",
 				voiceDetailBillListResp, fxHandler);
 	}
 
@@ -105,7 +106,7 @@ public class DetailBillVoiceListActivity extends ListActivity implements
 	public void bindData(int inf, Object data) {
 		if (inf == 15) {
 			PromptManager.hideCustomProgressBar();
-			if (data != null) {
+			if (data != null && "000000".equals(((VoiceDetailBillListResp) data).getResCode())) {
 				voiceDetailBillListResp = (VoiceDetailBillListResp) data;
 				if (voiceDetailBillLists == null) {
 					voiceDetailBillLists = voiceDetailBillListResp
@@ -121,6 +122,9 @@ public class DetailBillVoiceListActivity extends ListActivity implements
 
 				fxHandler.sendEmptyMessage(2);
 			} else {
+				// 请求失败：页码退回，下次仍请求该页；结束刷新
+				currentPage--;
+				mPullRefreshListView.onRefreshComplete();
 				Toast.makeText(DetailBillVoiceListActivity.this, "详单结果数据解析为空！",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -225,7 +229,7 @@ public class DetailBillVoiceListActivity extends ListActivity implements
 			new NetWorkTask().execute(DetailBillVoiceListActivity.this, 15, "http://billing.example/openplatform/rest/v1/detailBill"
 					+ "?userID="
 					+ application.getLoginState().getUserName()
-					+ "&type=" + type + "&beginDate=" + date + "01&endDate="
+					+ "&type=" + type + "&beginDate=" + date + "&endDate="
 					+ endDate + "&currentPage=1&pageSize=20",
 					voiceDetailBillListResp, fxHandler);
 			currentPage = 1;
@@ -237,7 +241,7 @@ public class DetailBillVoiceListActivity extends ListActivity implements
 			new NetWorkTask().execute(DetailBillVoiceListActivity.this, 15, "http://billing.example/openplatform/rest/v1/detailBill"
 					+ "?userID="
 					+ application.getLoginState().getUserName()
-					+ "&type=" + type + "&beginDate=" + date + "01&endDate="
+					+ "&type=" + type + "&beginDate=" + date + "&endDate="
 					+ endDate + "&currentPage=" + currentPage + "&pageSize="
 					+ 20, voiceDetailBillListResp,
 					fxHandler);

@@ -63,14 +63,15 @@ public class NumberModifyActivity extends BaseActivity implements IBindData,View
 			phoneNumber.setText(phoneNum);
 			tv_login_phone_number.setText(phoneNum);
 		}else{
-			phoneNumber.setText("17000000000");
+			Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		//请求开关机信息
 		PromptManager.showCustomProgressBar(NumberModifyActivity.this);
 		stateResp = new NumberStateResp();
 		new NetWorkTask().execute(
 				NumberModifyActivity.this, 9,
-				"http://mall.example/openplatform/rest/v1/stopRetainPhoneNum?userID="+(phoneNum == null ? "17000000000":phoneNum),
+				"http://mall.example/openplatform/rest/v1/stopRetainPhoneNum?userID="+phoneNum,
 				stateResp, fxHandler);
 		
 		
@@ -193,11 +194,16 @@ public class NumberModifyActivity extends BaseActivity implements IBindData,View
 
 	@Override
 	public void onClick(View v) {
+		if(phoneNum == null){
+			Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		if(OPType == null) return;
 		PromptManager.showCustomProgressBar(NumberModifyActivity.this);
 		result = new Result();
 		new NetWorkTask().execute(
 				NumberModifyActivity.this, 8,
-				"http://mall.example/openplatform/rest/v1/stopRetainPhoneNumS?userID="+(phoneNum == null ? "17000000000":phoneNum)+"&OPType="+OPType ,
+				"http://mall.example/openplatform/rest/v1/stopRetainPhoneNumS?userID="+phoneNum+"&OPType="+OPType ,
 				result, fxHandler);
 		
 	}

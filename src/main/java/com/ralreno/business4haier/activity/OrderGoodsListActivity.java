@@ -101,7 +101,7 @@ public class OrderGoodsListActivity extends ListActivity implements
 
 		case 4:
 			PromptManager.hideCustomProgressBar();
-			if (data != null) {
+			if (data != null && "000000".equals(((OrderGoodsListResp) data).getResCode())) {
 				orderGoodsResp = (OrderGoodsListResp) data;
 				if (orderGoodsList == null) {
 					orderGoodsList = orderGoodsResp.getOrderGoodsList();
@@ -115,6 +115,9 @@ public class OrderGoodsListActivity extends ListActivity implements
 
 				fxHandler.sendEmptyMessage(2);
 			} else {
+				// 请求失败：页码退回，下次仍请求该页；结束刷新
+				currentPage--;
+				mPullRefreshListView.onRefreshComplete();
 				Toast.makeText(this, "订单商品数据解析为空！", Toast.LENGTH_SHORT).show();
 			}
 			break;

@@ -109,7 +109,7 @@ public class OrderListActivity extends ListActivity implements
 
 		case 3:
 			PromptManager.hideCustomProgressBar();
-			if (data != null) {
+			if (data != null && "000000".equals(((OrderListResp) data).getResCode())) {
 				ordersResp = (OrderListResp) data;
 				if (orderList == null) {
 					orderList = ordersResp.getOrderList();
@@ -122,6 +122,9 @@ public class OrderListActivity extends ListActivity implements
 
 				fxHandler.sendEmptyMessage(2);
 			} else {
+				// 请求失败：页码退回，下次仍请求该页；结束刷新
+				currentPage--;
+				mPullRefreshListView.onRefreshComplete();
 				Toast.makeText(this, "订单列表数据解析为空！", Toast.LENGTH_SHORT).show();
 			}
 			break;
@@ -322,6 +325,7 @@ public class OrderListActivity extends ListActivity implements
 
 		if (refreshView.isHeaderShown()) {
 			// Re-initate the task
+			ordersResp = new OrderListResp();
 			NetWorkTask orderListTask = new NetWorkTask();
 			orderListTask
 					.execute(
@@ -340,6 +344,7 @@ public class OrderListActivity extends ListActivity implements
 			// Re-initate the task
 			currentPage = currentPage + 1;
 
+			ordersResp = new OrderListResp();
 			NetWorkTask orderListTask = new NetWorkTask();
 			orderListTask
 					.execute(

@@ -68,12 +68,13 @@ public class PackageMargenActivity<Params> extends BaseActivity implements
 		int day = c.get(Calendar.DAY_OF_MONTH);
 		application = (RRSApplication) getApplication();
 		LoginState loginState = application.getLoginState();
-		//测试环境中手机号
+		//登陆的手机号
 		if (loginState.getLoginType().equals("0")
 				&& Util.validatePhoneNumber(loginState.getUserName())) {
 			phoneNum = loginState.getUserName();
 		} else {
-			phoneNum = "17000000000";
+			Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		tv_login_phone_number.setText(phoneNum);
 		
@@ -341,6 +342,8 @@ public class PackageMargenActivity<Params> extends BaseActivity implements
 				}
 			});
 			MyAsyncTask progressTask = new MyAsyncTask(total, used, vh);
+			// 复用的行只由最新的任务更新
+			vh.task = progressTask;
 			int sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
 			if (sdkVersion < 11) {
 				progressTask.execute();
@@ -368,6 +371,7 @@ public class PackageMargenActivity<Params> extends BaseActivity implements
 			SeekBar base4_item_sbr_0;
 			LinearLayout ll_title;
 			TextView title;
+			volatile MyAsyncTask task;
 		}
 	}
 	static String getPriceString(String price) {
@@ -411,7 +415,7 @@ public class PackageMargenActivity<Params> extends BaseActivity implements
 		@Override
 		protected Void doInBackground(Void... params) {
 			while (true) {
-				if (temp <= progress) {
+				if (temp <= progress && vh.task == this) {
 					temp = temp + STEP;
 					onProgressUpdate((int) temp);
 					// 步进值不为正时无法前进，显示一次后结束
@@ -436,6 +440,8 @@ public class PackageMargenActivity<Params> extends BaseActivity implements
 			mActivity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
+					if (vh.task != MyAsyncTask.this)
+						return;
 					vh.base4_item_sbr_0.setMax(total);
 					vh.base4_item_sbr_0.setProgress(values[0]);
 					rate = (float) values[0] / total;

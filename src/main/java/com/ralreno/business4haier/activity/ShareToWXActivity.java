@@ -62,6 +62,7 @@ public class ShareToWXActivity extends BaseActivity {
 			public void onClick(View v) {
 				// 判断手机中是否安装了微信客户端，没有安装进行提示并下载
 				isInstalledOrCancleWx();
+				text = share_to_wx_activity_content.getText().toString();
 				//初始化一个WXWebpageObject，填写url
 				WXWebpageObject webpage = new WXWebpageObject();
 				webpage.webpageUrl = "http://a.app.qq.com/o/simple.jsp?pkgname=com.ralreno.tianyinclient&g_f=991653";

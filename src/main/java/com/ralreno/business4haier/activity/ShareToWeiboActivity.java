@@ -69,6 +69,7 @@ public class ShareToWeiboActivity extends BaseActivity implements IWeiboHandler.
 		share_to_weibo_activity_btn = (Button)findViewById(R.id.share_to_weibo_activity_btn);
 		share_to_weibo_activity_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				text = share_to_weibo_activity_content.getText().toString();
 				// 1. 初始化微博的分享消息
 				WeiboMessage weiboMessage = new WeiboMessage();
 				weiboMessage.mediaObject = getWebpageObj();

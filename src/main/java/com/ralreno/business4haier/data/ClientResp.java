@@ -42,6 +42,10 @@ public class ClientResp extends Result implements Serializable {
 		this.custSex = custSex;
 	}
 
+	public String getEducation() {
+		return education;
+	}
+
 	public void setEducation(String education) {
 		this.education = education;
 	}

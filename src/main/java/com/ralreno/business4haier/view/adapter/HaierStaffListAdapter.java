@@ -80,12 +80,12 @@ public class HaierStaffListAdapter extends BaseAdapter {
 		holder.item_iv_logo.setImageResource(icons[position]);
 		holder.item_tv_title.setText(names[position]);
 		
-		// Only the last row hides its divider, and it is never made visible again. A recycled view
-		// that was last may keep it hidden in another position.
 		if (position == names.length - 1) {
 			// 最后一个底部时，设置分割线为不可见。
 			holder.item_v_line.setVisibility(View.GONE);
 
+		} else {
+			holder.item_v_line.setVisibility(View.VISIBLE);
 		}
 	}
 
