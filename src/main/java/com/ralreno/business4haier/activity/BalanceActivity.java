@@ -62,7 +62,8 @@ public class BalanceActivity extends BaseActivity implements IBindData {
         LoginState loginState = application.getLoginState();
         String phoneNum;
         if (!loginState.getLoginType().equals("0") || !Util.validatePhoneNumber(loginState.getUserName())) {
-            phoneNum = "17012345678";
+            Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+            return;
         } else {
             phoneNum = loginState.getUserName();
         }

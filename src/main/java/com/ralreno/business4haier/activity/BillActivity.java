@@ -81,11 +81,14 @@ public class BillActivity extends BaseActivity implements IBindData {
         if (loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())) {
             phoneNum = loginState.getUserName();
             loginPhoneNumber.setText(phoneNum);
+        } else {
+            Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         PromptManager.showCustomProgressBar(this);
         billListResp = new BillListResp();
-        new NetWorkTask().execute(this, 14,"http://telecom-portal.example/openplatform/rest/v1/bill?userID=" + (phoneNum != null ? phoneNum : "17012345678"), billListResp, fxHandler);
+        new NetWorkTask().execute(this, 14,"http://telecom-portal.example/openplatform/rest/v1/bill?userID=" + phoneNum, billListResp, fxHandler);
 
         View.inflate(this, R.layout.item_maybe, null);
     }

@@ -84,7 +84,8 @@ public class ClientActivity extends BaseActivity implements IBindData {
         if (loginState.getLoginType().equals("0") && Util.validatePhoneNumber(loginState.getUserName())){
             phoneNum = loginState.getUserName();
         }else{
-            phoneNum = "1111111111";
+            Toast.makeText(this, "请使用服务密码登录！", Toast.LENGTH_SHORT).show();
+            return;
         }
         PromptManager.showCustomProgressBar(this);
         clientResp = new ClientResp();
