@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralreno.business4haier.activity.HomeActivity;
 import com.ralreno.business4haier.activity.HomeActivity1;
 import com.ralreno.business4haier.util.AsycnBitmapLoader;
@@ -71,6 +72,13 @@ public class HomeTest extends AppTestBase {
     @Test
     public void olderHomeShowsTheServedAdsAsPosters() throws Exception {
         Activity home = host.launch(HomeActivity1.class, new Intent());
+        // the garbage collector runs while the pictures are on their way, as it may on a phone
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().pause();
+        Handler ads = ReflectionHelpers.getField(home, "fxHandler");
+        assertTrue(AppHost.waitFor(() -> ReflectionHelpers.getField(ads, "bitmapDrawables") != null, 10000));
+        System.gc();
+        ImageLoader.getInstance().resume();
         MyPosterView posters = (MyPosterView) home.findViewById(R.id.vp_my);
         assertTrue(AppHost.waitFor(() -> posters.getAdapter() != null, 10000));
         assertEquals(3, posters.getAdapter().getCount());

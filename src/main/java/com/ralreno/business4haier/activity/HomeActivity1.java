@@ -340,6 +340,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 		private ArrayList<ADInfo> ads;
 		private ArrayList<String> imageuris ;
 		private BitmapDrawable[] bitmapDrawables ;
+		private ArrayList<View> loadingViews;// 图片加载器只弱引用加载用的View，加载结束前由这里持有
 		private String uri;
 
 		public void handleMessage(Message msg) {
@@ -356,6 +357,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 				}
 				
 				bitmapDrawables = new BitmapDrawable[imageuris.size()];
+				loadingViews = new ArrayList<View>();
 				
 				for(int i=0;i<imageuris.size();i++){
 					uri=imageuris.get(i);
@@ -363,6 +365,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 
 						@Override
 						public void onLoadingStarted(String arg0, View arg1) {
+							loadingViews.add(arg1);
 							
 							AdInfo_progressBar.setVisibility(View.VISIBLE);
 						
