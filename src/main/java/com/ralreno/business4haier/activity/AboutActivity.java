@@ -26,7 +26,7 @@ public class AboutActivity extends BaseActivity {
         String versionName = null;
         try {
             PackageInfo packageInfo = getPackageManager().
-                    getPackageInfo("com.ralreno.business4haier", 0x00004000);
+                    getPackageInfo("com.ralreno.business4haier", PackageManager.GET_CONFIGURATIONS);
             versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

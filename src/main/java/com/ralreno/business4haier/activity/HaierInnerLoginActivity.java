@@ -134,7 +134,7 @@ public class HaierInnerLoginActivity extends BaseActivity implements OnClickList
 			case 4:// 登录失败
 				PromptManager.hideCustomProgressBar();
 				String errorMessage = msg.getData().getString("errorMessage");
-				Toast.makeText(HaierInnerLoginActivity.this, errorMessage != null ? errorMessage : haierInnerLoginInfos.getResMsg(), 0).show();
+				Toast.makeText(HaierInnerLoginActivity.this, errorMessage != null ? errorMessage : haierInnerLoginInfos.getResMsg(), Toast.LENGTH_SHORT).show();
 				break;
 			case 2:// 登录成功
 				PromptManager.hideCustomProgressBar();

@@ -232,7 +232,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 			}
 		}
 		} else {
-			for (int i = 0; i < 2; i++) {
+			for (int i = 0; i < IMAGE_LENGTH; i++) {
 				ImageView view = new ImageView(getApplicationContext());
 				view.setScaleType(ScaleType.FIT_XY);
 				switch (i) {

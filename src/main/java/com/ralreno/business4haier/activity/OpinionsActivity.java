@@ -81,7 +81,7 @@ public class OpinionsActivity extends BaseActivity implements IBindData,View.OnC
 				result = ((Result) object);
 				fxHandler.obtainMessage(2, 18).sendToTarget();
 			}else{
-				Toast.makeText(this, "错误", 0).show();
+				Toast.makeText(this, "错误", Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
@@ -139,7 +139,7 @@ public class OpinionsActivity extends BaseActivity implements IBindData,View.OnC
 				result= new Result();
 				new NetWorkTask().execute(this, 18, "http://mall.example/openplatform/rest/v1/feedback?contactInfo="+contact+"&advice="+content ,result, fxHandler);
 			}else{
-				Toast.makeText(this, "反馈意见不能为空，请填写！", 0).show();
+				Toast.makeText(this, "反馈意见不能为空，请填写！", Toast.LENGTH_SHORT).show();
 			}
 			break;
 

@@ -1,6 +1,7 @@
 package com.ralreno.business4haier.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -135,7 +136,7 @@ public class RRSBusinessPlatformActivity extends BaseActivity implements View.On
 					popupWindow = new PopupWindow(popView, Util.dip2px(this,120),Util.dip2px(this,60));
 				}
 				popupWindow.setFocusable(true);
-				popupWindow.setBackgroundDrawable(new ColorDrawable(0));	
+				popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
 				popupWindow.setOutsideTouchable(true);
 				int[] location = new int[2];
 				title_haierInnerLogin.getLocationInWindow(location);

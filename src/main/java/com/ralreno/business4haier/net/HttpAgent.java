@@ -941,8 +941,8 @@ public class HttpAgent {
 		    
 		    
 		    //=================服务器在响应头中返回错误码和错误信息
-			 String errorCode = conn.getHeaderField("ErrorCode");
-			 String errorMessage = conn.getHeaderField("ErrorMessage")+"";
+			 String errorCode = conn.getHeaderField(ERRORCODE);
+			 String errorMessage = conn.getHeaderField(ERRORMESSAGE)+"";
 			 if(!TextUtils.isEmpty(errorCode) && !"0".equals(errorCode)){
 				 LogUtil.v(TAG, "responseHeader =================>>");
 				 errorMessage = new String(errorMessage.getBytes("iso-8859-1"),"UTF-8");

@@ -1,6 +1,7 @@
 package com.ralreno.business4haier.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -96,7 +97,7 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
             boolean selected = date != null && date.equals(selectedDate);
             cells[i].setTag(date);
             cells[i].setText(date == null ? "" : String.valueOf(day));
-            cells[i].setBackgroundColor(selected ? getResources().getColor(R.color.detailbill_text_select) : 0);
+            cells[i].setBackgroundColor(selected ? getResources().getColor(R.color.detailbill_text_select) : Color.TRANSPARENT);
             cells[i].setTextColor(getResources().getColor(selected ? R.color.text_color_wight : R.color.text_color_black));
         }
     }
