@@ -37,7 +37,7 @@ public class BalanceActivity extends BaseActivity implements IBindData {
                     PromptManager.hideCustomProgressBar();
                     String errorMessage = null;
                     if (data!=null)
-                        errorMessage = (String) data.getString("errorMessage");
+                        errorMessage = data.getString("errorMessage");
                     Toast.makeText(BalanceActivity.this,""+errorMessage,Toast.LENGTH_SHORT).show();
                     break;
                 case 2:

@@ -46,7 +46,7 @@ public class BillActivity extends BaseActivity implements IBindData {
                     PromptManager.hideCustomProgressBar();
                     String errorMessage = null;
                     if (data != null)
-                        errorMessage = (String) data.getString("errorMessage");
+                        errorMessage = data.getString("errorMessage");
                     Toast.makeText(BillActivity.this, "" + errorMessage, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
@@ -176,7 +176,7 @@ public class BillActivity extends BaseActivity implements IBindData {
                 return;
             BillList o = billLists.get(position);
             ViewHolder holder = (ViewHolder) tag;
-            holder.base7_item_tv_0.setText((String)o.getYearMonth());
+            holder.base7_item_tv_0.setText(o.getYearMonth());
             holder.base7_item_tv_1.setText(Util.decimal(o.getTotalFee())+"元");
         }
 

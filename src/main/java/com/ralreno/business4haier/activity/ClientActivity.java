@@ -42,7 +42,7 @@ public class ClientActivity extends BaseActivity implements IBindData {
                     PromptManager.hideCustomProgressBar();
                     String errorMessage = null;
                     if (data != null)
-                        errorMessage = (String) data.getString("errorMessage");
+                        errorMessage = data.getString("errorMessage");
                     Toast.makeText(ClientActivity.this, "" + errorMessage, Toast.LENGTH_SHORT).show();
                     break;
                 case 2:

@@ -144,7 +144,7 @@ public class ClientModifyActivity extends BaseActivity implements IBindData,View
 		String currencyStr = "";
 		if (!"0".equals(priceStr)) {
 			Float priceFlo = Float.valueOf(priceStr);
-			Float priceYuan = (Float) (priceFlo / 100F);
+			Float priceYuan = priceFlo / 100F;
 			currencyStr = "" + priceYuan.toString(); 
 		} else {
 			currencyStr = "0";

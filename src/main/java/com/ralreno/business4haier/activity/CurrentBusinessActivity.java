@@ -131,7 +131,7 @@ public class CurrentBusinessActivity extends BaseActivity implements IBindData {
 		String currencyStr = "";
 		if (!"0".equals(priceStr)) {
 			Float priceFlo = Float.valueOf(priceStr);
-			Float priceYuan = (Float) (priceFlo / 100F);
+			Float priceYuan = priceFlo / 100F;
 			currencyStr = "" + priceYuan.toString(); 
 		} else {
 			currencyStr = "0";

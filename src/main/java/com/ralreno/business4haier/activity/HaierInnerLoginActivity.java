@@ -120,7 +120,7 @@ public class HaierInnerLoginActivity extends BaseActivity implements OnClickList
 			        		+ Uri.encode(account)
 			        		+ "&password=" + Uri.encode(pwd);
 					haierInnerLoginInfos = new Result();
-			        new NetWorkTask().execute(this, Integer.valueOf(33),haierInnerLoginUrl,haierInnerLoginInfos,fxHandler);
+			        new NetWorkTask().execute(this, 33,haierInnerLoginUrl,haierInnerLoginInfos,fxHandler);
 				}
 			}
 			break;

@@ -99,7 +99,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 		
 		// 获取广告数据
 		adInfoResp = new ADInfoResp();
-		new NetWorkTask().execute(this, Integer.valueOf(1), "http://portal.example/openplatform/rest/v1" + "/adPicture?adType=0",adInfoResp, fxHandler);
+		new NetWorkTask().execute(this, 1, "http://portal.example/openplatform/rest/v1" + "/adPicture?adType=0",adInfoResp, fxHandler);
 
 	
 	}
@@ -183,7 +183,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 			new NetWorkTask()
 					.execute(
 							this,
-							Integer.valueOf(21),
+							21,
 							"http://portal.example/openplatform/rest/v1"
 									+ "/activeCapacity?mobilePhoneOS="
 									+ "android" + "&currentAppName="

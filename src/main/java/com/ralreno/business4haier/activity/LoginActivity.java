@@ -43,12 +43,10 @@ public class LoginActivity extends FragmentActivity implements RadioGroup.OnChec
 		for (int i=0;i<TITLE.length;i++) {
 			switch (i) {
 			case 0:
-				Fragment f1 = new PhoneFragment();
-				fragments.add(f1);
+				fragments.add(new PhoneFragment());
 				break;
 			case 1:
-				Fragment f2 = new MallFragment();
-				fragments.add(f2);
+				fragments.add(new MallFragment());
 				break;
 			}
 
@@ -136,7 +134,7 @@ public class LoginActivity extends FragmentActivity implements RadioGroup.OnChec
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = (Fragment) fragments.get(position);
+			Fragment fragment = fragments.get(position);
 			Bundle bundle = new Bundle();
 			bundle.putString("arg", TITLE[position]);
 			fragment.setArguments(bundle);

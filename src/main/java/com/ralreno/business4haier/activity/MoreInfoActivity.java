@@ -255,8 +255,6 @@ public class MoreInfoActivity extends BaseActivity {
 			case 2:
 				if (msg.obj != null) {
 					updateInfo = (UpdateInfo) msg.obj;
-					// 版本信息
-					String newestAppVersion = updateInfo.getNewestAppVersion();
 					showUpdateDialog();
 
 				}

@@ -36,7 +36,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class PackageMargenActivity<Params> extends BaseActivity implements
+public class PackageMargenActivity extends BaseActivity implements
 		IBindData {
 	private TextView packageName, phoneNumber, queryTime, userName;
 	private RRSApplication application;
@@ -64,8 +64,6 @@ public class PackageMargenActivity<Params> extends BaseActivity implements
 		int month = date.getMonth() + 1;
 		Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
-		c = Calendar.getInstance();
-		int day = c.get(Calendar.DAY_OF_MONTH);
 		application = (RRSApplication) getApplication();
 		LoginState loginState = application.getLoginState();
 		//登陆的手机号

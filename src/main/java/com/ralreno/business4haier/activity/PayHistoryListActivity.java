@@ -24,8 +24,6 @@ import com.ralreno.business4haier.util.PromptManager;
 import com.ralreno.business4haier.util.Util;
 
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 
 /**
  * 缴费历史列表
@@ -69,13 +67,8 @@ public class PayHistoryListActivity extends BaseActivity implements IBindData {
 
 		payListResp = new PayListResp();
 
-		Date date = new Date();
-		int month = date.getMonth();
-
 		String tempDate = getIntent().getStringExtra("date");
 
-		int year = Calendar.getInstance().get(Calendar.YEAR);
-		int dayOfMonth = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		new NetWorkTask().execute(this, 13,
 				"http://mobile.example/openplatform/rest/v1/payHistory?" + "userID=" + phoneNum
 						+ "&qryBeginDate=" + tempDate + "&qryEndDate=" + tempDate

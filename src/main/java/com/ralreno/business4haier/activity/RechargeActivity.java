@@ -673,7 +673,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                 while (enIp.hasMoreElements()) {
                     InetAddress netaddress = enIp.nextElement();
                     if (!netaddress.isLoopbackAddress() && netaddress instanceof Inet4Address) {
-                        return netaddress.getHostAddress().toString();
+                        return netaddress.getHostAddress();
                     }
                 }
             }

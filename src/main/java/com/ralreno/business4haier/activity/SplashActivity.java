@@ -156,7 +156,7 @@ public class SplashActivity extends Activity implements IBindData {
 			result = (Result) data;
 			// The parsed result is kept in the field; only message 2 is sent, so a failed report
 			// never reaches the toast branch from here.
-			fxHandler.obtainMessage(2, Integer.valueOf(18))
+			fxHandler.obtainMessage(2, 18)
 					.sendToTarget();
 		}
 

@@ -869,7 +869,7 @@ public class DataMode {
                 return kjtRedirectResultResp;
             } else if ("F".equals(result.get("is_success"))) {
                 showErrorMessage(handler,
-                        (String) result.get("error_message"));
+                        result.get("error_message"));
                 return kjtRedirectResultResp;
             }
         }

@@ -881,11 +881,10 @@ public class HttpAgent {
 	private static HttpsURLConnection getConnection(String url) throws IOException, NoSuchAlgorithmException, KeyManagementException {
 	    HttpsURLConnection conn = (HttpsURLConnection) new URL(url).openConnection();
 	    if (conn instanceof HttpsURLConnection) {
-	        HttpsURLConnection connHttps = (HttpsURLConnection) conn;
 	        SSLContext sc = SSLContext.getInstance("TLS");
 	        // 使用系统默认的证书校验
 	        sc.init(new KeyManager[0], null, new SecureRandom());
-	        connHttps.setSSLSocketFactory(sc.getSocketFactory());
+	        conn.setSSLSocketFactory(sc.getSocketFactory());
 	    }
 	    
 	    

@@ -24,6 +24,7 @@ import com.ralreno.business4haier.data.OrderListResp;
 import com.ralreno.business4haier.data.PackageResp;
 import com.ralreno.business4haier.data.PayListResp;
 import com.ralreno.business4haier.data.PhoneLoginResp;
+import com.ralreno.business4haier.data.Result;
 import com.ralreno.business4haier.data.ViceCardListResp;
 import com.ralreno.business4haier.data.VoiceDetailBillListResp;
 import com.ralreno.business4haier.data.WXPayResultResp;
@@ -97,11 +98,11 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
             return mDataMode.getBalanceResp((String) params[2], (BalanceResp) params[3], (Handler) params[4]);
         case 7:
             // 资料修改
-            return mDataMode.getClientModifyResp((String) params[2], (com.ralreno.business4haier.data.Result) params[3],
+            return mDataMode.getClientModifyResp((String) params[2], (Result) params[3],
                     (Handler) params[4]);
         case 8:
             // 号码状态修改
-            return mDataMode.getNumberModifyResp((String) params[2], (com.ralreno.business4haier.data.Result) params[3],
+            return mDataMode.getNumberModifyResp((String) params[2], (Result) params[3],
                     (Handler) params[4]);
         case 9:
             // 号码状态查询
@@ -137,7 +138,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 
         case 18:
             // 客户意见反馈
-            return mDataMode.getSubmitOpinionsResp((String) params[2], (com.ralreno.business4haier.data.Result) params[3],
+            return mDataMode.getSubmitOpinionsResp((String) params[2], (Result) params[3],
                     (Handler) params[4]);
 
         case 19:
@@ -145,25 +146,22 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
             return mDataMode.getWXPayResp((String) params[2], (WXPayResultResp) params[3], (Handler) params[4]);
         case 20:
             // 上报服务器embkey和版本号，计数安装
-            return mDataMode.getCountInstall((String) params[2], (com.ralreno.business4haier.data.Result) params[3],
+            return mDataMode.getCountInstall((String) params[2], (Result) params[3],
                     (Handler) params[4]);
-        // params[4] is read but not passed on; getCountActive is called with a null handler.
-        case 21: {
+        case 21:
             // 计数激活，不使用传入的Handler
-            Handler handler = (Handler) params[4];
-            return mDataMode.getCountActive((String) params[2], (com.ralreno.business4haier.data.Result) params[3], null);
-        }
+            return mDataMode.getCountActive((String) params[2], (Result) params[3], null);
         case 22:
             // 获取短信验证码
-            return mDataMode.getSMSCheckCode((String) params[2], (com.ralreno.business4haier.data.Result) params[3],
+            return mDataMode.getSMSCheckCode((String) params[2], (Result) params[3],
                     (Handler) params[4]);
         case 23:
             // 找回密码
-            return mDataMode.getPassword((String) params[2], (com.ralreno.business4haier.data.Result) params[3],
+            return mDataMode.getPassword((String) params[2], (Result) params[3],
                     (Handler) params[4]);
         case 24:
             // 商城 修改密码
-            return mDataMode.getModifyPassword((String) params[2], (com.ralreno.business4haier.data.Result) params[3],
+            return mDataMode.getModifyPassword((String) params[2], (Result) params[3],
                     (Handler) params[4]);
         case 25:
             // 副卡列表
@@ -191,7 +189,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
             break;
         case 33:
             // Uid 登陆
-            return mDataMode.getHaierInnerLoginResp((String) params[2], (com.ralreno.business4haier.data.Result) params[3],
+            return mDataMode.getHaierInnerLoginResp((String) params[2], (Result) params[3],
                     (Handler) params[4]);
 
         }
