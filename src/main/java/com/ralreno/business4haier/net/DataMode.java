@@ -450,17 +450,17 @@ public class DataMode {
      * 语音详单查询
      */
     public VoiceDetailBillListResp getVoiceDetailBillListInfos(String url,
-                                                               VoiceDetailBillListResp VoiceDetailBillListResp, Handler handler) {
+                                                               VoiceDetailBillListResp voiceDetailBillListResp, Handler handler) {
         String[] recStrings = null;
         recStrings = httpAgent.sendMessageByGet("", url, null, 0, 0);
         if (comparisonNetworkStatus(recStrings, handler)) {// 网络请求成功
             return analysisVoiceDetailBillListData(recStrings[1],
-                    VoiceDetailBillListResp, handler);// 解析数据
+                    voiceDetailBillListResp, handler);// 解析数据
         } else {
             recStrings = httpAgent.sendMessageByGet("", url, null, 1, 0);
             if (comparisonNetworkStatus(recStrings, handler)) {
                 return analysisVoiceDetailBillListData(recStrings[1],
-                        VoiceDetailBillListResp, handler);
+                        voiceDetailBillListResp, handler);
             } else {
                 showErrorMessage(handler, recStrings[1]);
                 return null;
@@ -472,17 +472,17 @@ public class DataMode {
      * 短信详单查询
      */
     public MsgDetailBillListResp getMsgDetailBillListInfos(String url,
-                                                           MsgDetailBillListResp MsgDetailBillListResp, Handler handler) {
+                                                           MsgDetailBillListResp msgDetailBillListResp, Handler handler) {
         String[] recStrings = null;
         recStrings = httpAgent.sendMessageByGet("", url, null, 0, 0);
         if (comparisonNetworkStatus(recStrings, handler)) {// 网络请求成功
             return analysisMsgDetailBillListData(recStrings[1],
-                    MsgDetailBillListResp, handler);// 解析数据
+                    msgDetailBillListResp, handler);// 解析数据
         } else {
             recStrings = httpAgent.sendMessageByGet("", url, null, 1, 0);
             if (comparisonNetworkStatus(recStrings, handler)) {
                 return analysisMsgDetailBillListData(recStrings[1],
-                        MsgDetailBillListResp, handler);
+                        msgDetailBillListResp, handler);
             } else {
                 showErrorMessage(handler, recStrings[1]);
                 return null;
@@ -495,18 +495,18 @@ public class DataMode {
      */
     public BroadbandDetailBillListResp getBroadbandDetailBillListInfos(
             String url,
-            BroadbandDetailBillListResp BroadbandDetailBillListResp,
+            BroadbandDetailBillListResp broadbandDetailBillListResp,
             Handler handler) {
         String[] recStrings = null;
         recStrings = httpAgent.sendMessageByGet("", url, null, 0, 0);
         if (comparisonNetworkStatus(recStrings, handler)) {// 网络请求成功
             return analysisBroadbandDetailBillListData(recStrings[1],
-                    BroadbandDetailBillListResp, handler);// 解析数据
+                    broadbandDetailBillListResp, handler);// 解析数据
         } else {
             recStrings = httpAgent.sendMessageByGet("", url, null, 1, 0);
             if (comparisonNetworkStatus(recStrings, handler)) {
                 return analysisBroadbandDetailBillListData(recStrings[1],
-                        BroadbandDetailBillListResp, handler);
+                        broadbandDetailBillListResp, handler);
             } else {
                 showErrorMessage(handler, recStrings[1]);
                 return null;
@@ -1646,7 +1646,7 @@ public class DataMode {
                                                    PayListResp payListResp, Handler handler) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                ArrayList<PayList> PayLists = new ArrayList<PayList>();
+                ArrayList<PayList> payLists = new ArrayList<PayList>();
                 JSONObject jsonObject = new JSONObject(json);
                 String resCode = jsonObject.optString("resCode");
                 Log.i("TAG", "resCode = " + resCode);
@@ -1661,20 +1661,20 @@ public class DataMode {
                         // Walks the array from the last index down, so the stored list is the
                         // server order reversed; for 3 entries the indexes run 2, 1, 0.
                         for (int i = array.length() - 1; i >= 0; i--) {
-                            PayList PayList = new PayList();
+                            PayList payList = new PayList();
                             JSONObject jsonItem = array.optJSONObject(i);
                             // The key is spelled "paymentMenthodName" and must match the server as
                             // written.
-                            PayList.setPaymentMenthodName(jsonItem
+                            payList.setPaymentMenthodName(jsonItem
                                     .getString("paymentMenthodName"));
-                            PayList.setPaymentChannel(jsonItem
+                            payList.setPaymentChannel(jsonItem
                                     .getString("paymentChannel"));
-                            PayList.setPaymentDate(jsonItem
+                            payList.setPaymentDate(jsonItem
                                     .getString("paymentDate"));
-                            PayList.setAmount(jsonItem.getString("amount"));
-                            PayLists.add(PayList);
+                            payList.setAmount(jsonItem.getString("amount"));
+                            payLists.add(payList);
                         }
-                        payListResp.setPayLists(PayLists);
+                        payListResp.setPayLists(payLists);
                     }
                     return payListResp;
                 } else {
@@ -1696,20 +1696,20 @@ public class DataMode {
      * 账单查询返回解析
      */
     private BillListResp analysisBillListData(String json,
-                                              BillListResp BillListResp, Handler handler) {
+                                              BillListResp billListResp, Handler handler) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                ArrayList<BillList> BillLists = new ArrayList<BillList>();
+                ArrayList<BillList> billLists = new ArrayList<BillList>();
                 JSONObject jsonObject = new JSONObject(json);
                 String resCode = jsonObject.optString("resCode");
                 Log.i("TAG", "resCode = " + resCode);
                 if ("000000".equals(resCode)) {
-                    BillListResp.setResCode(jsonObject.optString("resCode"));
-                    BillListResp.setResMsg(jsonObject.optString("resMsg"));
+                    billListResp.setResCode(jsonObject.optString("resCode"));
+                    billListResp.setResMsg(jsonObject.optString("resMsg"));
                     JSONArray array = jsonObject.optJSONArray("billList");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            BillList BillList = new BillList();
+                            BillList billList = new BillList();
                             JSONObject jsonItem = array.optJSONObject(i);
                             // getString throws when an entry has no code, and that fails the whole
                             // bill list.
@@ -1718,24 +1718,24 @@ public class DataMode {
                             // skipped, so the list can be shorter than billList or even empty, and
                             // an empty list is still set on the response.
                             if (code.equals("000000")) {
-                                BillList.setTotalFee(jsonItem
+                                billList.setTotalFee(jsonItem
                                         .getString("totalFee"));
-                                BillList.setCode(code);
-                                BillList.setMsg(jsonItem.getString("msg"));
-                                BillList.setYearMonth(jsonItem
+                                billList.setCode(code);
+                                billList.setMsg(jsonItem.getString("msg"));
+                                billList.setYearMonth(jsonItem
                                         .getString("yearMonth"));
-                                BillLists.add(BillList);
+                                billLists.add(billList);
                             }
                         }
                         // Set whenever billList has entries, even if the filter above kept none of
                         // them.
-                        BillListResp.setBillLists(BillLists);
+                        billListResp.setBillLists(billLists);
                     }
-                    return BillListResp;
+                    return billListResp;
                 } else {
                     showErrorMessage(handler,
                             jsonObject.optString("resMsg", "无法读到数据！"));
-                    return BillListResp;
+                    return billListResp;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1814,19 +1814,19 @@ public class DataMode {
      */
     private MsgDetailBillListResp analysisMsgDetailBillListData(
             String json,
-            MsgDetailBillListResp MsgDetailBillListResp, Handler handler) {
+            MsgDetailBillListResp msgDetailBillListResp, Handler handler) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                ArrayList<MsgDetailBillList> MsgDetailBillLists = new ArrayList<MsgDetailBillList>();
+                ArrayList<MsgDetailBillList> msgDetailBillLists = new ArrayList<MsgDetailBillList>();
                 JSONObject jsonObject = new JSONObject(json);
                 String resCode = jsonObject.optString("resCode");
                 Log.i("TAG", "resCode = " + resCode);
                 if ("000000".equals(resCode)) {
-                    MsgDetailBillListResp.setResCode(jsonObject
+                    msgDetailBillListResp.setResCode(jsonObject
                             .optString("resCode"));
-                    MsgDetailBillListResp
+                    msgDetailBillListResp
                             .setResMsg(jsonObject.optString("resMsg"));
-                    MsgDetailBillListResp.setIsExistNextPage(jsonObject
+                    msgDetailBillListResp.setIsExistNextPage(jsonObject
                             .optString("isExistNextPage"));
                     // The server key is "smsDetailBillList", not a name derived from the method
                     // name.
@@ -1834,24 +1834,24 @@ public class DataMode {
                             .optJSONArray("smsDetailBillList");
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            MsgDetailBillList MsgDetailBillList = new MsgDetailBillList();
+                            MsgDetailBillList msgDetailBillList = new MsgDetailBillList();
                             JSONObject jsonItem = array.optJSONObject(i);
-                            MsgDetailBillList.setBeginDate(jsonItem
+                            msgDetailBillList.setBeginDate(jsonItem
                                     .getString("beginDate"));
-                            MsgDetailBillList.setFeeFlow(jsonItem
+                            msgDetailBillList.setFeeFlow(jsonItem
                                     .getString("feeFlow"));
-                            MsgDetailBillList.setCalledAccNbr(jsonItem
+                            msgDetailBillList.setCalledAccNbr(jsonItem
                                     .getString("calledAccNbr"));
-                            MsgDetailBillLists.add(MsgDetailBillList);
+                            msgDetailBillLists.add(msgDetailBillList);
                         }
-                        MsgDetailBillListResp
-                                .setMsgDetailBillLists(MsgDetailBillLists);
+                        msgDetailBillListResp
+                                .setMsgDetailBillLists(msgDetailBillLists);
                     }
-                    return MsgDetailBillListResp;
+                    return msgDetailBillListResp;
                 } else {
                     showErrorMessage(handler,
                             jsonObject.optString("resMsg", "无法读到数据！"));
-                    return MsgDetailBillListResp;
+                    return msgDetailBillListResp;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1868,20 +1868,20 @@ public class DataMode {
      */
     private BroadbandDetailBillListResp analysisBroadbandDetailBillListData(
             String json,
-            BroadbandDetailBillListResp BroadbandDetailBillListResp,
+            BroadbandDetailBillListResp broadbandDetailBillListResp,
             Handler handler) {
         if (!TextUtils.isEmpty(json)) {
             try {
-                ArrayList<BroadbandDetailBillList> BroadbandDetailBillLists = new ArrayList<BroadbandDetailBillList>();
+                ArrayList<BroadbandDetailBillList> broadbandDetailBillLists = new ArrayList<BroadbandDetailBillList>();
                 JSONObject jsonObject = new JSONObject(json);
                 String resCode = jsonObject.optString("resCode");
                 Log.i("TAG", "resCode = " + resCode);
                 if ("000000".equals(resCode)) {
-                    BroadbandDetailBillListResp.setResCode(jsonObject
+                    broadbandDetailBillListResp.setResCode(jsonObject
                             .optString("resCode"));
-                    BroadbandDetailBillListResp.setResMsg(jsonObject
+                    broadbandDetailBillListResp.setResMsg(jsonObject
                             .optString("resMsg"));
-                    BroadbandDetailBillListResp.setIsExistNextPage(jsonObject
+                    broadbandDetailBillListResp.setIsExistNextPage(jsonObject
                             .optString("isExistNextPage"));
                     JSONArray array = jsonObject
                             .optJSONArray("broadbandDetailBillList");
@@ -1889,33 +1889,33 @@ public class DataMode {
                     // list unset.
                     if (array != null && array.length() > 0) {
                         for (int i = 0; i < array.length(); i++) {
-                            BroadbandDetailBillList BroadbandDetailBillList = new BroadbandDetailBillList();
+                            BroadbandDetailBillList broadbandDetailBillList = new BroadbandDetailBillList();
                             JSONObject jsonItem = array.optJSONObject(i);
-                            BroadbandDetailBillList.setBeginDate(jsonItem
+                            broadbandDetailBillList.setBeginDate(jsonItem
                                     .getString("beginDate"));
-                            BroadbandDetailBillList.setTotalFlow(jsonItem
+                            broadbandDetailBillList.setTotalFlow(jsonItem
                                     .getString("totalFlow"));
-                            BroadbandDetailBillList.setCallAddress(jsonItem
+                            broadbandDetailBillList.setCallAddress(jsonItem
                                     .getString("callAddress"));
-                            BroadbandDetailBillList.setFeeFlow(jsonItem
+                            broadbandDetailBillList.setFeeFlow(jsonItem
                                     .getString("feeFlow"));
                             // The key is "net_type", with an underscore, unlike the other
                             // camel-case keys.
-                            BroadbandDetailBillList.setNet_type(jsonItem
+                            broadbandDetailBillList.setNet_type(jsonItem
                                     .getString("net_type"));
-                            BroadbandDetailBillList.setTotalDuration(jsonItem
+                            broadbandDetailBillList.setTotalDuration(jsonItem
                                     .getString("totalDuration"));
-                            BroadbandDetailBillLists
-                                    .add(BroadbandDetailBillList);
+                            broadbandDetailBillLists
+                                    .add(broadbandDetailBillList);
                         }
-                        BroadbandDetailBillListResp
-                                .setBroadbandDetailBillLists(BroadbandDetailBillLists);
+                        broadbandDetailBillListResp
+                                .setBroadbandDetailBillLists(broadbandDetailBillLists);
                     }
-                    return BroadbandDetailBillListResp;
+                    return broadbandDetailBillListResp;
                 } else {
                     showErrorMessage(handler,
                             jsonObject.optString("resMsg", "无法读到数据！"));
-                    return BroadbandDetailBillListResp;
+                    return broadbandDetailBillListResp;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1950,17 +1950,17 @@ public class DataMode {
     private boolean comparisonNetworkStatus(String[] recStrings, Handler handler) {
         // Expects recStrings to be at least {status, body}; index 0 is the status string from
         // HttpAgent, and a null or empty array throws here before any branch runs.
-        String CODE_HTTP = recStrings[0];// 网络请求状态码
-        Log.i(TAG, "CODE_HTTP " + CODE_HTTP);
+        String httpCode = recStrings[0];// 网络请求状态码
+        Log.i(TAG, "CODE_HTTP " + httpCode);
 
         // Only "200" and "2000" count as success; every other status, including "-1", "5000",
         // "10000", "4000" and "404", falls through to return false, so the empty branches change
         // nothing.
-        if ("200".equals(CODE_HTTP)) { //请求成功
+        if ("200".equals(httpCode)) { //请求成功
 
             return true;
 
-        } else if ("2000".equals(CODE_HTTP)) {
+        } else if ("2000".equals(httpCode)) {
 
             Log.i(TAG, "会话过期，重新请求session");
 
@@ -1968,19 +1968,19 @@ public class DataMode {
             // though the log line reports an expired session.
             return true;
 
-        } else if ("-1".equals(CODE_HTTP)) {
+        } else if ("-1".equals(httpCode)) {
 
 
-        } else if ("5000".equals(CODE_HTTP)) {
+        } else if ("5000".equals(httpCode)) {
 
 
-        } else if ("10000".equals(CODE_HTTP)) {
+        } else if ("10000".equals(httpCode)) {
 
 
-        } else if ("4000".equals(CODE_HTTP)) {
+        } else if ("4000".equals(httpCode)) {
 
 
-        } else if ("404".equals(CODE_HTTP)) {
+        } else if ("404".equals(httpCode)) {
 
         } else {
 
