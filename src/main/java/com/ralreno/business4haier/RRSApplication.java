@@ -25,7 +25,7 @@ public class RRSApplication extends Application {
     public LoginState loginState;
     public boolean isMallLogin = false;
     public MallLoginState mallLoginState;
-    public int temp = 0;
+    public int splashJumpCount = 0;
 
     public String getCurrentAppName() {
         return currentAppName;
@@ -79,7 +79,7 @@ public class RRSApplication extends Application {
     public void release(){
         releaseLoginState();
         releaseMallLoginState();
-        temp = 0;
+        splashJumpCount = 0;
     }
 
 

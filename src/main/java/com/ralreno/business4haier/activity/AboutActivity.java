@@ -18,11 +18,11 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         initView();
         initData();
-        String versionCode = getVersionCode();
-        version.setText("版本：v" + versionCode);
+        String versionName = getVersionName();
+        version.setText("版本：v" + versionName);
     }
 
-    private String getVersionCode() {
+    private String getVersionName() {
         String versionName = null;
         try {
             PackageInfo packageInfo = getPackageManager().

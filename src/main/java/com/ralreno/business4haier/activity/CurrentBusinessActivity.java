@@ -178,18 +178,18 @@ public class CurrentBusinessActivity extends BaseActivity implements IBindData {
 			String effectiveTime = businessList.getEffectiveTime();
 			String businessName = businessList.getBusinessName();
 			//时间格式处理
-			SimpleDateFormat sy1=new SimpleDateFormat("yyyyMMddHHmmss");
+			SimpleDateFormat inputFormat=new SimpleDateFormat("yyyyMMddHHmmss");
 			Date date=null;
 			try {
-				date = sy1.parse(effectiveTime);
+				date = inputFormat.parse(effectiveTime);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			SimpleDateFormat sy2=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-			String time2 = date == null ? "" : sy2.format(date);
+			SimpleDateFormat outputFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			String time = date == null ? "" : outputFormat.format(date);
 			
 			viewHolder.base5_item_tv_0.setText(businessName);
-			viewHolder.base5_item_tv_1.setText(time2);
+			viewHolder.base5_item_tv_1.setText(time);
 		}
 
 		private class ViewHolder {

@@ -58,7 +58,7 @@ public class DetailBillActivity extends BaseActivity implements RadioGroup.OnChe
         rg_detailbill_type = (android.widget.RadioGroup) findViewById(R.id.rg_detailbill_type);
         rg_detailbill_type.setOnCheckedChangeListener(this);
         //选中月
-        selectTextColor3(rg_detailbill_type, 0);
+        selectQueryMethodTextColor(rg_detailbill_type, 0);
 
         detailbill_btn_submit = (Button) viewMonth.findViewById(R.id.detailbill_btn_submit);
 
@@ -145,14 +145,14 @@ public class DetailBillActivity extends BaseActivity implements RadioGroup.OnChe
 
     /**
      * @param radioGroup   月份RadioGroup
-     * @param setTextColor 要选中的位置
+     * @param position     要选中的位置
      */
-    private void selectTextColor(RadioGroup radioGroup, int setTextColor) {
+    private void selectTextColor(RadioGroup radioGroup, int position) {
         LinearLayout linearLayoutFirst = (LinearLayout) radioGroup.getChildAt(0);
         LinearLayout linearLayoutLast = (LinearLayout) radioGroup.getChildAt(1);
         for (int i = 0; i < linearLayoutFirst.getChildCount(); i++) {
             RadioButton textView = (RadioButton) linearLayoutFirst.getChildAt(i);
-            if (i != setTextColor) {
+            if (i != position) {
                 textView.setTextColor(getResources().getColor(R.color.detailbill_text_normal));
                 textView.setChecked(false);
             } else {
@@ -162,7 +162,7 @@ public class DetailBillActivity extends BaseActivity implements RadioGroup.OnChe
         }
         for (int i = linearLayoutFirst.getChildCount(); i < 6; i++) {
             RadioButton textView = (RadioButton) linearLayoutLast.getChildAt(i - 3);
-            if (i != setTextColor) {
+            if (i != position) {
                 textView.setTextColor(getResources().getColor(R.color.detailbill_text_normal));
                 textView.setChecked(false);
             } else {
@@ -297,12 +297,12 @@ public class DetailBillActivity extends BaseActivity implements RadioGroup.OnChe
 
     /**
      * @param radioGroup   账单类型RadioGroup
-     * @param setTextColor 要选中的位置
+     * @param position     要选中的位置
      */
-    private void selectTextColor2(android.widget.RadioGroup radioGroup, int setTextColor) {
+    private void selectBillTypeTextColor(android.widget.RadioGroup radioGroup, int position) {
         for (int i = 0; i < radioGroup.getChildCount(); i++) {
             RadioButton textView = (RadioButton) radioGroup.getChildAt(i);
-            if (i != setTextColor) {
+            if (i != position) {
                 textView.setTextColor(getResources().getColor(R.color.text_color_black));
                 textView.setChecked(false);
             } else {
@@ -314,12 +314,12 @@ public class DetailBillActivity extends BaseActivity implements RadioGroup.OnChe
 
     /**
      * @param radioGroup   查询方式RadioGroup
-     * @param setTextColor 要选中的位置
+     * @param position     要选中的位置
      */
-    private void selectTextColor3(android.widget.RadioGroup radioGroup, int setTextColor) {
+    private void selectQueryMethodTextColor(android.widget.RadioGroup radioGroup, int position) {
         for (int i = 0; i < radioGroup.getChildCount(); i++) {
             RadioButton textView = (RadioButton) radioGroup.getChildAt(i);
-            if (i != setTextColor) {
+            if (i != position) {
                 textView.setTextColor(getResources().getColor(R.color.text_color_black));
                 textView.setChecked(false);
             } else {
@@ -333,35 +333,35 @@ public class DetailBillActivity extends BaseActivity implements RadioGroup.OnChe
     public void onCheckedChanged(android.widget.RadioGroup radioGroup, int i) {
         switch (i) {
             case R.id.rb_month:
-                selectTextColor3(radioGroup, 0);
-                selectView1();
+                selectQueryMethodTextColor(radioGroup, 0);
+                showMonthQuery();
                 break;
 
             case R.id.rb_day:
-                selectTextColor3(radioGroup, 1);
-                selectView2();
+                selectQueryMethodTextColor(radioGroup, 1);
+                showDayQuery();
                 break;
 
             case R.id.rb_voice:
-                selectTextColor2(radioGroup, 0);
+                selectBillTypeTextColor(radioGroup, 0);
                 break;
 
             case R.id.rb_msg:
-                selectTextColor2(radioGroup, 1);
+                selectBillTypeTextColor(radioGroup, 1);
                 break;
 
             case R.id.rb_data:
-                selectTextColor2(radioGroup, 2);
+                selectBillTypeTextColor(radioGroup, 2);
                 break;
         }
     }
 
-    private void selectView1() {
+    private void showMonthQuery() {
         ll_query_method_content.removeView(viewDay);
         ll_query_method_content.addView(viewMonth);
     }
 
-    private void selectView2() {
+    private void showDayQuery() {
         ll_query_method_content.removeView(viewMonth);
         ll_query_method_content.addView(viewDay);
     }

@@ -126,25 +126,25 @@ public class HomeActivity extends BaseActivity implements IBindData, View.OnClic
                         }
                         // 调用系统安装程序安装下载的应用
                         Util.chmod("644", filePath);
-                        Intent filein = new Intent(Intent.ACTION_VIEW);
-                        filein.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent installIntent = new Intent(Intent.ACTION_VIEW);
+                        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         //适配7.0
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The read grant lets the installer open the content URI without
                             // holding storage permission itself.
-                            filein.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             Uri uriForFile = FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".fileprovider",
                                     newFile);
-                            filein.setDataAndType(uriForFile, "application/vnd.android.package-archive");
-                            startActivity(filein);
+                            installIntent.setDataAndType(uriForFile, "application/vnd.android.package-archive");
+                            startActivity(installIntent);
                             // The toast follows startActivity because on newer systems the
                             // installer may first ask the user to allow installs from unknown
                             // sources for this app.
                             Toast.makeText(HomeActivity.this, "请打开未知应用安装权限", Toast.LENGTH_LONG).show();
                         } else {
                             Uri uri = Uri.parse("file://" + filePath);
-                            filein.setDataAndType(uri, "application/vnd.android.package-archive");
-                            startActivity(filein);
+                            installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                            startActivity(installIntent);
                         }
                     }
                     break;
@@ -162,13 +162,13 @@ public class HomeActivity extends BaseActivity implements IBindData, View.OnClic
             final Bundle bundle = msg.getData();
             switch (what) {
                 case 2:
-                    ArrayList<ADInfo> adInfos2 = adInfos.getAdInfos();
+                    ArrayList<ADInfo> adInfoList = adInfos.getAdInfos();
                     // 异步加载广告图片
-                    if (adInfos2 != null) {
+                    if (adInfoList != null) {
                         // Bounded by data.size() as well, because the server may return more ads
                         // than there are carousel pages. Extra ads are ignored.
-                        for (int i = 0; i < adInfos2.size() && i < data.size(); i++) {
-                            String adPicUrl = adInfos2.get(i).getAdPicUrl();
+                        for (int i = 0; i < adInfoList.size() && i < data.size(); i++) {
+                            String adPicUrl = adInfoList.get(i).getAdPicUrl();
                             if (adPicUrl != null) {
                                 ImageView imageView = data.get(i);
                                 AsycnBitmapLoader asycnLoader = new AsycnBitmapLoader(HomeActivity.this);

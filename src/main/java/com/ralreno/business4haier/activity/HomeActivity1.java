@@ -148,23 +148,23 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Intent intent1 = new Intent(
+				Intent intent = new Intent(
 						"business4Haier_start_activity");
 				switch (position) {
 				case 0:
-					intent1.putExtra("activity", "package_margen");
-					intent1.putExtra("login_flag", true);
-					sendBroadcast(intent1);
+					intent.putExtra("activity", "package_margen");
+					intent.putExtra("login_flag", true);
+					sendBroadcast(intent);
 					break;
 				case 1:
-					intent1.putExtra("activity", "balance");
-					intent1.putExtra("login_flag", true);
-					sendBroadcast(intent1);
+					intent.putExtra("activity", "balance");
+					intent.putExtra("login_flag", true);
+					sendBroadcast(intent);
 					break;
 				case 2:
-					intent1.putExtra("activity", "bill");
-					intent1.putExtra("login_flag", true);
-					sendBroadcast(intent1);
+					intent.putExtra("activity", "bill");
+					intent.putExtra("login_flag", true);
+					sendBroadcast(intent);
 					break;
 				default:
 					break;
@@ -178,7 +178,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 	protected void onStart() {
 		super.onStart();
 
-		Result result1 = new Result();
+		Result result = new Result();
 		try {
 			new NetWorkTask()
 					.execute(
@@ -191,7 +191,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 									+ Util.getCurrentVersion(HomeActivity1.this) + "&deviceNum="
 									+ Util.getDeviceNum(HomeActivity1.this)
 									+ "&activeDate=" + Util.getTime(),
-							result1, null);
+							result, null);
 			Log.i("activeDate","activeDate = " + Util.getTime());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -288,12 +288,12 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
@@ -364,20 +364,20 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 					imageLoader.loadImage(uri, new ImageLoadingListener() {
 
 						@Override
-						public void onLoadingStarted(String arg0, View arg1) {
-							loadingViews.add(arg1);
+						public void onLoadingStarted(String imageUri, View view) {
+							loadingViews.add(view);
 							
 							AdInfo_progressBar.setVisibility(View.VISIBLE);
 						
 						}
 
 						@Override
-						public void onLoadingFailed(String arg0, View arg1,
-								FailReason arg2) {
+						public void onLoadingFailed(String imageUri, View view,
+								FailReason failReason) {
 							// 下载失败的海报用默认图片代替，其余海报照常显示
-							onLoadingComplete(arg0, arg1, BitmapFactory.decodeResource(getResources(), R.drawable.default_banner));
+							onLoadingComplete(imageUri, view, BitmapFactory.decodeResource(getResources(), R.drawable.default_banner));
 							String message = null;
-							switch (arg2.getType()) {
+							switch (failReason.getType()) {
 							case IO_ERROR:
 								message = "Input/Output error";
 								break;
@@ -399,11 +399,11 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 						}
 
 						@Override
-						public void onLoadingComplete(String arg0, View arg1,
-								Bitmap arg2) {
+						public void onLoadingComplete(String imageUri, View view,
+								Bitmap loadedImage) {
 							for(int i=0;i<imageuris.size();i++){
-								if(arg0 == imageuris.get(i)){
-									bitmapDrawables[i] = new BitmapDrawable(arg2);
+								if(imageUri == imageuris.get(i)){
+									bitmapDrawables[i] = new BitmapDrawable(loadedImage);
 									if(!Arrays.asList(bitmapDrawables).contains(null)){
 										viewPager.setData(bitmapDrawables, new MyPosterOnClick() {
 											
@@ -424,7 +424,7 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 						}
 
 						@Override
-						public void onLoadingCancelled(String arg0, View arg1) {
+						public void onLoadingCancelled(String imageUri, View view) {
 							AdInfo_progressBar.setVisibility(View.GONE);
 							
 						}
@@ -434,9 +434,9 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 				break;
 			case 4:
 				String err = null;
-				Bundle data1 = msg.getData();
-				if (data1 != null) {
-					err = data1.getString("errorMessage");
+				Bundle bundle = msg.getData();
+				if (bundle != null) {
+					err = bundle.getString("errorMessage");
 				}
 
 				Toast.makeText(HomeActivity1.this, "" + err, Toast.LENGTH_SHORT)
@@ -614,11 +614,11 @@ public class HomeActivity1 extends BaseActivity implements IBindData,
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent intent2 = new Intent();
-				intent2.setAction(Intent.ACTION_VIEW);
+				Intent intent = new Intent();
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri downLoadUrl = Uri.parse(appDownLoadUrl);
-				intent2.setData(downLoadUrl);
-				startActivity(intent2);
+				intent.setData(downLoadUrl);
+				startActivity(intent);
 				finish();
 			}
 		});

@@ -115,10 +115,10 @@ public class LoginActivity extends FragmentActivity implements RadioGroup.OnChec
 			break;
 		}
 	}
-	private void selectTextColor(RadioGroup group,int poi){
+	private void selectTextColor(RadioGroup group,int position){
 		for (int i = 0; i < group.getChildCount(); i++) {
 			RadioButton rb = (RadioButton) group.getChildAt(i);
-			if (i != poi) {
+			if (i != position) {
 				rb.setTextColor(getResources().getColor(R.color.login_text_gray));
 				rb.setChecked(false);
 			}else{

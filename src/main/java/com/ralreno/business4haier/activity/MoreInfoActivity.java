@@ -119,8 +119,8 @@ public class MoreInfoActivity extends BaseActivity {
 		more_lv_function.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				switch (position) {
 				case 0:
 
@@ -136,8 +136,8 @@ public class MoreInfoActivity extends BaseActivity {
 					share_gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
-						public void onItemClick(AdapterView<?> arg0, View arg1,
-								int position, long arg3) {
+						public void onItemClick(AdapterView<?> parent, View view,
+								int position, long id) {
 
 							switch (position) {
 							case 0:
@@ -166,7 +166,7 @@ public class MoreInfoActivity extends BaseActivity {
 					cancleBtn.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							alertDialog.hide();
 						}
 					});
@@ -185,8 +185,8 @@ public class MoreInfoActivity extends BaseActivity {
 		more_lv_setup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 
 				switch (position) {
 				case 0:
@@ -195,7 +195,7 @@ public class MoreInfoActivity extends BaseActivity {
 					call_dialog_call.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 							// 拨打电话。
 							Intent call_i = new Intent(Intent.ACTION_CALL,
 									Uri.parse("tel:4000000000"));
@@ -206,7 +206,7 @@ public class MoreInfoActivity extends BaseActivity {
 					call_dialog_cancle.setOnClickListener(new View.OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View v) {
 
 							callDialog.hide();
 
@@ -308,7 +308,7 @@ public class MoreInfoActivity extends BaseActivity {
 		btn_update_confirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String cachePath = getCachePath();
 				String downloadUrl = updateInfo.getDownloadUrl();
 				if(downloadUrl != null){
@@ -321,7 +321,7 @@ public class MoreInfoActivity extends BaseActivity {
 		btn_update_cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				updateAlertDialog.cancel();
 			}
 		});

@@ -130,21 +130,21 @@ public class NumberModifyActivity extends BaseActivity implements IBindData,View
 				break;
 			case 2:
 				PromptManager.hideCustomProgressBar();
-				int obj1 = ((Integer) msg.obj).intValue();
-				if (obj1 == 8) {
+				int requestCode = ((Integer) msg.obj).intValue();
+				if (requestCode == 8) {
 					if (result.getResCode() != null&& result.getResCode().equals("000000")) {
 						//状态修改成功 弹出成功 dialog
 						dialog_number_modify.show();
 						bt_dialog_confirm.setOnClickListener(new View.OnClickListener() {
 							
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								finish();
 							}
 						});
 						
 					}
-				} else if (obj1 == 9) {	
+				} else if (requestCode == 9) {	
 					if( stateResp.getOPType() == null ) return ;
 					type =stateResp.getOPType();
 					// 0 关机;1 开机

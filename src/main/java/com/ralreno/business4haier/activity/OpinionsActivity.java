@@ -108,8 +108,8 @@ public class OpinionsActivity extends BaseActivity implements IBindData,View.OnC
 				break;
 			case 2:
 				PromptManager.hideCustomProgressBar();
-				int obj1 = ((Integer) msg.obj).intValue();
-				if (obj1 == 18) {
+				int requestCode = ((Integer) msg.obj).intValue();
+				if (requestCode == 18) {
 					if (result.getResCode() != null&& result.getResCode().equals("000000")) {
 						Toast.makeText(OpinionsActivity.this, "反馈意见提交成功！",Toast.LENGTH_SHORT).show();
 						finish();

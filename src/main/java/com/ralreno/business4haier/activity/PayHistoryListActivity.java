@@ -67,12 +67,12 @@ public class PayHistoryListActivity extends BaseActivity implements IBindData {
 
 		payListResp = new PayListResp();
 
-		String tempDate = getIntent().getStringExtra("date");
+		String yearMonth = getIntent().getStringExtra("date");
 
 		new NetWorkTask().execute(this, 13,
 				"http://mobile.example/openplatform/rest/v1/payHistory?" + "userID=" + phoneNum
-						+ "&qryBeginDate=" + tempDate + "&qryEndDate=" + tempDate
-						+ Util.getMonthMaxDay(tempDate), payListResp, fxHandler);
+						+ "&qryBeginDate=" + yearMonth + "&qryEndDate=" + yearMonth
+						+ Util.getMonthMaxDay(yearMonth), payListResp, fxHandler);
 	}
 
 	private Handler fxHandler = new Handler() {

@@ -251,7 +251,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                     setErrorText(et_recharge_phone_number, "请输入要充值的手机号");
                 } else if (!Util.check170Phone(phoneNumber)) {
                     setErrorText(et_recharge_phone_number, "请输入正确的170手机号");
-                } else if (!"".equals(amountText) && (checkAmountText(amountText) || !checkAmountText2(amountText) || !check2Point(amountText))) {
+                } else if (!"".equals(amountText) && (checkAmountText(amountText) || !checkMinAmount(amountText) || !check2Point(amountText))) {
                     setErrorText(et_recharge_money, "金额在0.01~5000元");
                 } else {
                     checkPhoneNumResp();
@@ -270,7 +270,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                 } else if (!Util.check170Phone(phoneNumber)) {
                     setErrorText(et_recharge_phone_number, "请输入正确的170手机号");
 
-                } else if (!"".equals(amountText) && (checkAmountText(amountText) || !checkAmountText2(amountText) || !check2Point(amountText))) {
+                } else if (!"".equals(amountText) && (checkAmountText(amountText) || !checkMinAmount(amountText) || !check2Point(amountText))) {
                     setErrorText(et_recharge_money, "金额在0.01~5000元");
 
                 } else {
@@ -316,7 +316,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
         return true;
     }
 
-    private boolean checkAmountText2(String amountText) {
+    private boolean checkMinAmount(String amountText) {
         if (!"".equals(amountText)) {
             if (new BigDecimal(amountText).compareTo(new BigDecimal(
                     0.01f)) == 0 || new BigDecimal(amountText)
@@ -492,13 +492,13 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
         @Override
         public void handleMessage(Message msg) {
             int code = msg.what;
-            Bundle bul = msg.getData();
+            Bundle bundle = msg.getData();
             switch (code) {
                 case 2:
                     PromptManager.hideCustomProgressBar();
                     Log.i("RechargeActivity", "解析完成了");
-                    int re = (Integer) msg.obj;
-                    if (re == 30) {
+                    int requestCode = (Integer) msg.obj;
+                    if (requestCode == 30) {
 
                         final String kjtPayUrl = kjtPayResultResp.getRedirectUrl();
                         if (null != kjtPayUrl) {
@@ -518,7 +518,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                             }
 
                         }
-                    } else if (re == 31) {
+                    } else if (requestCode == 31) {
 
                         final String cashierUrl = kjtRedirectResultResp.getCashierUrl();
                         Log.d("kjtPayUrl", cashierUrl);
@@ -530,7 +530,7 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                         }
 
 
-                    } else if (re == 28) {
+                    } else if (requestCode == 28) {
 
                         AlertDialog aDialog = new AlertDialog.Builder(RechargeActivity.this)
                                 .setMessage("号码" + phoneNumber + "校验通过，您是否确定充值？")
@@ -607,8 +607,8 @@ public class RechargeActivity extends BaseActivity implements IBindData, View.On
                 case 4:
                     PromptManager.hideCustomProgressBar();
                     String str = null;
-                    if (bul != null) {
-                        str = bul.getString("errorMessage");
+                    if (bundle != null) {
+                        str = bundle.getString("errorMessage");
                     }
                     Toast.makeText(RechargeActivity.this,"订单生成失败，服务器繁忙，请稍后重试",Toast.LENGTH_SHORT).show();
                     break;

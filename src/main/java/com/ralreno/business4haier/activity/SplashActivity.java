@@ -97,12 +97,12 @@ public class SplashActivity extends Activity implements IBindData {
 			@Override
 			public void run() {
 				application = (RRSApplication) getApplication();
-				// application.temp lets only the first queued run act; later runs return at once.
+				// application.splashJumpCount lets only the first queued run act; later runs return at once.
 				// onPause and onStop set it back to 0.
-				if (application.temp > 0) {
+				if (application.splashJumpCount > 0) {
 					return;
 				}
-				application.temp++;
+				application.splashJumpCount++;
 				// 判断是否为第一次使用软件，true 说明为第一次使用，进入引导界面， false 说明非第一次使用，进入到主界面
 				if (Util.getFirstUse(SplashActivity.this)) {
 					SplashActivity.this.startActivity(new Intent(
@@ -215,9 +215,9 @@ public class SplashActivity extends Activity implements IBindData {
 	protected void onStop() {
 		super.onStop();
 		Log.d("生命周期", "onStop");
-		// Setting temp back to 0 lets the next onResume schedule a fresh jump to the next page.
+		// Setting splashJumpCount back to 0 lets the next onResume schedule a fresh jump to the next page.
 		application = (RRSApplication) getApplication();
-		application.temp = 0;
+		application.splashJumpCount = 0;
 	}
 
 	@Override
@@ -227,7 +227,7 @@ public class SplashActivity extends Activity implements IBindData {
 		// 离开页面时取消跳转，onResume时重新计时
 		mHandler.removeCallbacksAndMessages(null);
 		application = (RRSApplication) getApplication();
-		application.temp = 0;
+		application.splashJumpCount = 0;
 	}
 
 }

@@ -140,9 +140,9 @@ public class HttpAgent {
 			// The proxy is set only for the wap access-point modes. In every other mode the client
 			// connects directly. getNetMode is queried again on each comparison.
 			if(Constants.getNetMode(mContext).equals("cmwap")||Constants.getNetMode(mContext).equals("3gwap")||Constants.getNetMode(mContext).equals("uniwap")){
-				String tempIp = "10.0.0.172";
+				String proxyIp = "10.0.0.172";
 				int port = 80;
-				proxy = new HttpHost(tempIp, port, "http");
+				proxy = new HttpHost(proxyIp, port, "http");
 			}
 			
 			if(Constants.getNetMode(mContext).equals("cmwap")||Constants.getNetMode(mContext).equals("3gwap")||Constants.getNetMode(mContext).equals("uniwap")){
@@ -202,7 +202,7 @@ public class HttpAgent {
 				 // letter case. Any other encoding is read as plain UTF-8.
 				 if(contentEncodingHeader !=null && contentEncodingHeader.getValue().equalsIgnoreCase("gzip")){
 					 LogUtil.e("send gzip 压缩");
-					 result = readDataForZgip(is, "UTF-8");
+					 result = readDataForGzip(is, "UTF-8");
 				 }else{
 					 LogUtil.e("无压缩");
 					 result = this.readData(is, "UTF-8");
@@ -255,44 +255,44 @@ public class HttpAgent {
 		try {
 			HttpPost httpPost = new HttpPost(url);
 			//设置参数
-			List<NameValuePair> paramss = new ArrayList<NameValuePair>();
-			paramss.add(new BasicNameValuePair("service", params.get("service")));
+			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
+			formParams.add(new BasicNameValuePair("service", params.get("service")));
 			LogUtil.i("service="+params.get("service"));
-			paramss.add(new BasicNameValuePair("version", params.get("version")));		
+			formParams.add(new BasicNameValuePair("version", params.get("version")));		
 			LogUtil.i("version="+params.get("version"));
 
-			paramss.add(new BasicNameValuePair("partner_id", params.get("partner_id")));
+			formParams.add(new BasicNameValuePair("partner_id", params.get("partner_id")));
 			LogUtil.i("partner_id="+params.get("partner_id"));
-			paramss.add(new BasicNameValuePair("_input_charset", params.get("_input_charset")));
+			formParams.add(new BasicNameValuePair("_input_charset", params.get("_input_charset")));
 			LogUtil.i("_input_charset="+params.get("_input_charset"));
-			paramss.add(new BasicNameValuePair("sign", params.get("sign")));
-			paramss.add(new BasicNameValuePair("sign_type", params.get("sign_type")));
+			formParams.add(new BasicNameValuePair("sign", params.get("sign")));
+			formParams.add(new BasicNameValuePair("sign_type", params.get("sign_type")));
 			LogUtil.i("sign_type="+params.get("sign_type"));
-			paramss.add(new BasicNameValuePair("return_url", params.get("return_url")));
+			formParams.add(new BasicNameValuePair("return_url", params.get("return_url")));
 			LogUtil.i("return_url="+params.get("return_url"));
-			paramss.add(new BasicNameValuePair("memo", params.get("memo")));		
+			formParams.add(new BasicNameValuePair("memo", params.get("memo")));		
 			LogUtil.i("memo="+params.get("memo"));
-			paramss.add(new BasicNameValuePair("request_no", params.get("request_no")));
+			formParams.add(new BasicNameValuePair("request_no", params.get("request_no")));
 			LogUtil.i("request_no="+params.get("request_no"));
 
-			paramss.add(new BasicNameValuePair("operator_id", params.get("operator_id")));
+			formParams.add(new BasicNameValuePair("operator_id", params.get("operator_id")));
 			LogUtil.i("operator_id="+params.get("operator_id"));
-			paramss.add(new BasicNameValuePair("buyer_id", params.get("buyer_id")));
+			formParams.add(new BasicNameValuePair("buyer_id", params.get("buyer_id")));
 			LogUtil.i("buyer_id="+params.get("buyer_id"));
-			paramss.add(new BasicNameValuePair("buyer_id_type", params.get("buyer_id_type")));
+			formParams.add(new BasicNameValuePair("buyer_id_type", params.get("buyer_id_type")));
 			LogUtil.i("buyer_id_type="+params.get("buyer_id_type"));
-			paramss.add(new BasicNameValuePair("buyer_ip", params.get("buyer_ip")));
+			formParams.add(new BasicNameValuePair("buyer_ip", params.get("buyer_ip")));
 			LogUtil.i("buyer_ip="+params.get("buyer_ip"));
-			paramss.add(new BasicNameValuePair("pay_method", params.get("pay_method")));		
+			formParams.add(new BasicNameValuePair("pay_method", params.get("pay_method")));		
 			LogUtil.i("pay_method="+params.get("pay_method"));
-			paramss.add(new BasicNameValuePair("go_cashier", params.get("go_cashier")));	
+			formParams.add(new BasicNameValuePair("go_cashier", params.get("go_cashier")));	
 			LogUtil.i("go_cashier="+params.get("go_cashier"));
-			paramss.add(new BasicNameValuePair("trade_list", params.get("trade_list")));
+			formParams.add(new BasicNameValuePair("trade_list", params.get("trade_list")));
 			LogUtil.i("trade_list="+params.get("trade_list"));
 
 
 			// The fields are form-encoded in UTF-8, in the fixed order listed above.
-			httpPost.setEntity(new UrlEncodedFormEntity(paramss, HTTP.UTF_8));
+			httpPost.setEntity(new UrlEncodedFormEntity(formParams, HTTP.UTF_8));
 		 
 			// This client gets no timeout parameters and no wap proxy, unlike the other request
 			// methods.
@@ -369,9 +369,9 @@ public class HttpAgent {
 			//--如果此时选择的是cmwap，则需要添加代理
 			HttpHost proxy = null;
 			if(Constants.getNetMode(mContext).equals("cmwap")||Constants.getNetMode(mContext).equals("3gwap")||Constants.getNetMode(mContext).equals("uniwap")){
-				String tempIp = "10.0.0.172";
+				String proxyIp = "10.0.0.172";
 				int port = 80;
-				proxy = new HttpHost(tempIp, port, "http");
+				proxy = new HttpHost(proxyIp, port, "http");
 			}
 		
 			if(Constants.getNetMode(mContext).equals("cmwap")||Constants.getNetMode(mContext).equals("3gwap")||Constants.getNetMode(mContext).equals("uniwap")){
@@ -420,7 +420,7 @@ public class HttpAgent {
 			 try{
 				 if(contentEncodingHeader !=null && contentEncodingHeader.getValue().equalsIgnoreCase("gzip")){
 					 LogUtil.e("send gzip 压缩");
-					 result = readDataForZgip(is, "UTF-8");
+					 result = readDataForGzip(is, "UTF-8");
 				 }else{
 					 LogUtil.e("无压缩");
 					 result = this.readData(is, "UTF-8");
@@ -491,9 +491,9 @@ public class HttpAgent {
 			//--如果此时选择的是cmwap，则需要添加代理
 			HttpHost proxy = null;
 			if(Constants.getNetMode(mContext).equals("cmwap")||Constants.getNetMode(mContext).equals("3gwap")||Constants.getNetMode(mContext).equals("uniwap")){
-				String tempIp = "10.0.0.172";
+				String proxyIp = "10.0.0.172";
 				int port = 80;
-				proxy = new HttpHost(tempIp, port, "http");
+				proxy = new HttpHost(proxyIp, port, "http");
 			}
 		
 			if(Constants.getNetMode(mContext).equals("cmwap")||Constants.getNetMode(mContext).equals("3gwap")||Constants.getNetMode(mContext).equals("uniwap")){
@@ -544,7 +544,7 @@ public class HttpAgent {
 			 try{
 				 if(contentEncodingHeader !=null && contentEncodingHeader.getValue().equalsIgnoreCase("gzip")){
 					 LogUtil.e("send gzip 压缩");
-					 result = readDataForZgip(is, "UTF-8");
+					 result = readDataForGzip(is, "UTF-8");
 				 }else{
 					 LogUtil.e("无压缩");
 					 result = this.readData(is, "UTF-8");
@@ -601,11 +601,11 @@ public class HttpAgent {
 	}
 	
 	/**
-	 * 读取zgip格式字符
+	 * 读取gzip格式字符
 	 * @param is 字节流
 	 * @param code 编码方式
 	 */
-	public String readDataForZgip(InputStream is  , String code) throws Exception{
+	public String readDataForGzip(InputStream is  , String code) throws Exception{
 		String result = "";
 		byte[] data = null;
 		// The caller's stream must hold gzip data. A bad header throws before anything is read,
@@ -666,9 +666,9 @@ public class HttpAgent {
 			//--如果此时选择的是cmwap，则需要添加代理
 			HttpHost proxy = null;
 			if(Constants.getNetMode(mContext).equals("cmwap")||Constants.getNetMode(mContext).equals("3gwap")||Constants.getNetMode(mContext).equals("uniwap")){
-				String tempIp = "10.0.0.172";
+				String proxyIp = "10.0.0.172";
 				int port = 80;
-				proxy = new HttpHost(tempIp, port, "http");
+				proxy = new HttpHost(proxyIp, port, "http");
 			}
 		
 			if(Constants.getNetMode(mContext).equals("cmwap")||Constants.getNetMode(mContext).equals("3gwap")||Constants.getNetMode(mContext).equals("uniwap")){

@@ -48,8 +48,8 @@ PopupWindow.OnDismissListener,View.OnClickListener{
 		Button cancleBtn = (Button) view.findViewById(R.id.cancle_btn);
 		cancleBtn.setOnClickListener(this);
 		GridView shareGV = (GridView) view.findViewById(R.id.share_gv);
-		ShareToAdapter answerAdapter = new ShareToAdapter(context);
-		shareGV.setAdapter(answerAdapter);
+		ShareToAdapter shareAdapter = new ShareToAdapter(context);
+		shareGV.setAdapter(shareAdapter);
 		shareGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
