@@ -58,7 +58,8 @@ public class HomeTest extends AppTestBase {
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(AsycnBitmapLoader.class, "imageCache")).clear();
         final Activity home = openHome();
         assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.AdInfo_progressBar).getVisibility() == View.GONE, 10000));
-        AppHost.wait(100);
+        // the spinner goes at the first picture that arrives, which need not be the first page's
+        assertTrue(AppHost.waitFor(() -> ((ImageView) ((ViewPager) home.findViewById(R.id.vp)).getChildAt(0)).getDrawable() != null, 10000));
         int served = BitmapFactory.decodeFile(new File("stubs/server/ads/ad1.png").getAbsolutePath()).getPixel(0, 0);
         assertEquals(served, firstAdPixel(home));
 
