@@ -31,6 +31,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -82,7 +83,7 @@ public class StubServer {
     }
 
     /** Paths that carry passwords, payments or the update file: answered over HTTPS only. */
-    private static final java.util.Set<String> SECURE = java.util.Set.of("login", "haierInnerLogin", "modifyPassword",
+    private static final Set<String> SECURE = Set.of("login", "haierInnerLogin", "modifyPassword",
             "smsAuthenticationCode", "password", "download", "Alipay", "wechatPay", "kjtPay");
 
     /** Path (first segment after /openplatform/rest/v1/) to handler. Add new paths here. */

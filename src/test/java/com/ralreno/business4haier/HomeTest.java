@@ -35,6 +35,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermission;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -55,7 +56,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void servedAdsReachTheCarouselAndALaterStartShowsThemFromTheCache() throws Exception {
         // a new process starts with AsycnBitmapLoader's memory cache empty; earlier tests filled it
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(AsycnBitmapLoader.class, "imageCache")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(AsycnBitmapLoader.class, "imageCache")).clear();
         final Activity home = openHome();
         assertTrue(AppHost.waitFor(() -> home.findViewById(R.id.AdInfo_progressBar).getVisibility() == View.GONE, 10000));
         // the spinner goes at the first picture that arrives, which need not be the first page's

@@ -16,6 +16,7 @@ import android.view.View;
 import com.ralreno.business4haier.activity.GuideActivity;
 import com.ralreno.business4haier.activity.HomeActivity;
 import com.ralreno.business4haier.activity.SplashActivity;
+import com.ralreno.business4haier.util.PreferenceUtil;
 import com.ralreno.business4haier.util.Util;
 
 import org.junit.BeforeClass;
@@ -63,7 +64,7 @@ public class StartTest {
 
     @Test
     public void aDeniedPermissionIsNotAskedAgainAndTheStartGoesOn() throws Exception {
-        com.ralreno.business4haier.util.PreferenceUtil.saveFirstUse(AppHost.app(), false);
+        PreferenceUtil.saveFirstUse(AppHost.app(), false);
         AppHost host = new AppHost();
         Activity splash = host.launch(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
@@ -82,7 +83,7 @@ public class StartTest {
 
     @Test
     public void laterStartGoesStraightToMain() throws Exception {
-        com.ralreno.business4haier.util.PreferenceUtil.saveFirstUse(AppHost.app(), false);
+        PreferenceUtil.saveFirstUse(AppHost.app(), false);
         AppHost host = new AppHost();
         assertEquals(MainActivity.class, startFromLauncher(host).getClass());
     }
